@@ -1,0 +1,333 @@
+package app.politics.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.l;
+
+import app.profile.adapters.ShareAdapter;
+import c.f.a.database.ImageRenderer;
+import app.storage.AppViewModel;
+import app.storage.ProfileEntity;
+import app.storage.ShareItem;
+
+import com.zennerel.politicalbanners.MainActivity;
+import com.politicals.politicalposts.R;
+
+import d.a.r;
+import d.a.t.a.a_2;
+import d.a.u.c_2;
+import d.a.y.b_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Home screen fragment
+ */
+public class HomeFragment extends Fragment {
+
+    private HomeListener listener;
+    private RecyclerView recyclerView;
+    private ProgressBar progressBar;
+    private ShareAdapter imageAdapter;
+    /**
+     * This is static, so every HomeFragment instance shares the flag and it outlives any single
+     * view.
+     */
+    private static boolean downloading = false;
+    AppViewModel viewModel;
+    private TextView statusText;
+
+    /**
+     * The host must implement HomeListener, or attaching fails with a RuntimeException.
+     * selectProfile later calls the listener without a null check.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof HomeListener) {
+            listener = (HomeListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    /**
+     * Drops the host reference taken in a(Context).
+     */
+    @Override
+    public void D() {
+        listener = null;
+        G = true;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        viewModel = a.a.a.a.a_2.a(this).a(AppViewModel.class);
+    }
+
+    /**
+     * Starts with the progress bar showing. The profile comes from the id saved in "userData". An
+     * id of -1 means none is saved, so the first stored profile is used instead.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+
+        progressBar = view.findViewById(R.id.progressBar2);
+        statusText = view.findViewById(R.id.tv_first_time);
+        recyclerView = view.findViewById(R.id.home_recycler);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        showProgress();
+        if (k() != null) {
+            // -1 is the "no profile selected" value. DeleteProfileCallback writes the same value
+            // when the active profile is deleted.
+            MainActivity.lastPosition = k().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("current_profile_id", -1);
+            if (MainActivity.lastPosition != -1) {
+                viewModel.getProfileById(MainActivity.lastPosition)
+                        .b(b_2.a())
+                        .a(a_2.a())
+                        .a(new ProfileLoadCallback(this))
+                        ;
+            }
+            else {
+                loadProfiles();
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Updates the shared MainActivity state and tells the host before saving. If k() is null, the
+     * in-memory choice still holds but the saved id is left unchanged.
+     */
+    void selectProfile(ProfileEntity profile) {
+        MainActivity.lastPosition = profile.rowId;
+        MainActivity.bannerStore = profile;
+        listener.onProfileChanged();
+        if (k() == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = k().getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
+        editor.putInt("current_profile_id", profile.rowId);
+        editor.apply();
+    }
+
+    /**
+     * Picks the first stored profile only when the count is above zero. With zero profiles nothing
+     * is selected and the progress bar stays up.
+     */
+    public void loadProfiles() {
+        viewModel.getProfileCount()
+                .b(b_2.a())
+                .a(a_2.a())
+                .a(new r() {
+                    @Override
+                    public void a(c_2 disposable) {
+                        viewModel.addDisposable(disposable);
+                    }
+
+                    @Override
+                    public void a(Object o) {
+                        if ((long) o > 0) {
+                            viewModel.getFirstProfile()
+                                    .b(b_2.a())
+                                    .a(a_2.a())
+                                    .a(new HomeLoadCallback(HomeFragment.this))
+                                    ;
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Toast.makeText(k(), "Error Occurred", Toast.LENGTH_SHORT).show();
+                        e.printStackTrace();
+                    }
+                });
+    }
+
+    /**
+     * Sets the flag before loadImages can run, so a load that is still in flight shows the
+     * download message instead of rendering.
+     */
+    public void onDownloadStarted() {
+        downloading = true;
+        showProgress();
+        statusText.setText("Downloading new images... !\nPlease wait");
+    }
+
+    /**
+     * Clears the flag first so the loadImages call that follows actually renders.
+     */
+    public void onDownloadFinished() {
+        downloading = false;
+        loadImages();
+    }
+
+    public static boolean isDownloading() {
+        return downloading;
+    }
+
+    /**
+     * progressBar is set only by the inflating a(...) method, so null means the view hasn't been
+     * built yet. Without a selected profile there is nothing to render with.
+     */
+    public void loadImages() {
+        if (MainActivity.bannerStore == null || progressBar == null) {
+            return;
+        }
+        showProgress();
+        viewModel.getAllShareItems()
+                .b(b_2.a())
+                .a(a_2.a())
+                .a(new r() {
+                    @Override
+                    public void a(c_2 disposable) {
+                        viewModel.addDisposable(disposable);
+                    }
+
+                    @Override
+                    public void a(Object o) {
+                        List<ShareItem> list = (List<ShareItem>) o;
+                        if (list.size() > 0) {
+                            List<ShareItem> shownItems;
+                            // A download is in progress. onDownloadFinished calls loadImages again
+                            // once it ends.
+                            if (isDownloading()) {
+                                statusText.setText("Downloading new images... !\nPlease wait");
+                                return;
+                            } else {
+                                statusText.setText("Processing images... !\nPlease wait");
+                                statusText.setVisibility(View.VISIBLE);
+                            }
+                            // Each rendered banner is written to public_folder as
+                            // rvi_<pushId>.png. It is drawn from ShareItemImages/<pushId>.jpeg
+                            // with the current profile.
+                            File publicFolder = new File(Objects.requireNonNull(k()).getFilesDir(), "public_folder");
+                            if (publicFolder.exists() || publicFolder.mkdirs()) {
+                                shownItems = new ArrayList<>();
+                                // Rendering runs off the main thread. Only the adapter and view
+                                // updates are posted back through g().runOnUiThread.
+                                AsyncTask.execute(() -> {
+                                    if (g() == null)
+                                        return;
+                                    int count = 0;
+                                    for (ShareItem item : list) {
+                                        try {
+                                            File pubImage = new File(publicFolder, "rvi_" + item.pushId + ".png");
+                                            if (pubImage.exists()) {
+                                                // If an old PNG can't be deleted, the whole lambda
+                                                // returns and the remaining items are not rendered.
+                                                if (!pubImage.delete()) {
+                                                    return;
+                                                }
+                                            }
+                                            FileOutputStream fileOutputStream = new FileOutputStream(pubImage);
+                                            Bitmap img = ImageRenderer.render(new File(k().getFilesDir()+"/ShareItemImages/"+item.pushId+".jpeg").getAbsolutePath(), item, k(), MainActivity.bannerStore);
+                                            img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                            fileOutputStream.flush();
+                                            fileOutputStream.close();
+                                            // count is copied into an effectively final local so
+                                            // the posted lambda can see it.
+                                            int finalCount = count;
+                                            // the first rendered image creates the adapter, later ones are appended to it
+                                            g().runOnUiThread(() -> {
+                                                if (finalCount == 0) {
+                                                    shownItems.add(item);
+                                                    imageAdapter = new ShareAdapter(k(), shownItems);
+                                                    imageAdapter.listener = new HomeImageCallback(HomeFragment.this);
+                                                    recyclerView.setAdapter(imageAdapter);
+                                                    if (downloading)
+                                                        statusText.setText("Downloading new images... !\nPlease wait");
+                                                    else {
+                                                        progressBar.setVisibility(View.INVISIBLE);
+                                                        recyclerView.setVisibility(View.VISIBLE);
+                                                        statusText.setVisibility(View.INVISIBLE);
+                                                    }
+                                                } else {
+                                                    imageAdapter.items.add(item);
+                                                    // The new item is always the last one, e.g. the
+                                                    // fourth item appended sits at position 3.
+                                                    int position = imageAdapter.items.size() - 1;
+                                                    imageAdapter.a.a(position, 1);
+                                                }
+                                            });
+
+                                            // The posted UI task holds only the item, not the
+                                            // bitmap, so the bitmap can be released once it is
+                                            // compressed.
+                                            if (!img.isRecycled()) {
+                                                img.recycle();
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        count++;
+                                    }
+                                });
+                            }
+                        }
+                        else {
+                            // An empty list leaves the progress bar showing and brings up the
+                            // status text.
+                            statusText.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        l.a_2 builder = new l.a_2(Objects.requireNonNull(k()));
+                        // dialog params: title, message, positive and negative buttons, cancelable
+                        AlertController.b_2 params = builder.a;
+                        params.f = "Error Setting data";
+                        params.h = "Do you want to retry?";
+                        // Retry runs the whole load again, including the empty, downloading and
+                        // missing-view checks.
+                        DialogInterface.OnClickListener retryListener = (dialog, which) -> loadImages();
+                        params.i = "Retry";
+                        params.k = retryListener;
+                        params.l = "Close";
+                        params.n = null;
+                        params.r = true;
+                        builder.b();
+                    }
+                })
+                ;
+    }
+
+    /**
+     * Hides the list while loading. Callers must make sure the view exists, or the view fields are
+     * still null.
+     */
+    private void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.INVISIBLE);
+    }
+
+    public interface HomeListener {
+        void onProfileChanged();
+    }
+}

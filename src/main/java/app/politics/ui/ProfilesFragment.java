@@ -1,0 +1,256 @@
+package app.politics.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.l;
+
+import app.profile.adapters.ProfileAdapter;
+import app.storage.AppViewModel;
+import app.storage.ProfileEntity;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zennerel.politicalbanners.AddProfileActivity;
+import com.zennerel.politicalbanners.MainActivity;
+import com.politicals.politicalposts.R;
+
+import d.a.f_2;
+import d.a.t.a.a_2;
+import d.a.y.b_2;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shows a list of all saved profiles and
+ * allow basic management of profiles
+ */
+public class ProfilesFragment extends Fragment {
+    /**
+     * This field is package-visible because DeleteProfileCallback calls it directly.
+     */
+    ProfilesListener listener;
+    private RecyclerView recyclerView;
+    AppViewModel viewModel;
+    private ProfileAdapter profileAdapter;
+    private TextView titleText;
+
+    /**
+     * The host must implement ProfilesListener, or attaching fails with a RuntimeException.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof ProfilesListener) {
+            listener = (ProfilesListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void D() {
+        listener = null;
+        // The adapter exists only once a profile list has arrived, hence the null check.
+        if (profileAdapter != null) {
+            profileAdapter.disposables.a();
+        }
+        G = true;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        viewModel = a.a.a.a.a_2.a(this).a(AppViewModel.class);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_profiles, container, false);
+        recyclerView = view.findViewById(R.id.recycler_profile);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+
+        titleText = view.findViewById(R.id.textView2);
+
+        FloatingActionButton fab = view.findViewById(R.id.floatingActionButton);
+        fab.setOnClickListener(v -> {
+            a(new Intent(k(), AddProfileActivity.class));
+        });
+
+        // Every list received builds a new adapter and listener, replacing the old ones.
+        viewModel.getAllProfiles()
+                .b(b_2.a())
+                .a(a_2.a())
+                .a()
+                .a(new f_2() {
+                    @Override
+                    public void a(Object o) {
+                        List<ProfileEntity> list = (List<ProfileEntity>) o;
+                        profileAdapter = new ProfileAdapter(k(), list);
+                        profileAdapter.listener = new ProfileItemCallback(ProfilesFragment.this);
+                        recyclerView.setAdapter(profileAdapter);
+                    }
+
+                    @Override
+                    public void a(e.a.c_2 d) {
+                        viewModel.addSubscription(d);
+                        d.a(Long.MAX_VALUE);
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        e.printStackTrace();
+                    }
+                });
+
+        // The title needs a selected profile. Without one the text keeps its layout value.
+        if (MainActivity.bannerStore != null)
+            updateTitle();
+        return view;
+    }
+
+    /**
+     * The profile is looked up by position when Edit is pressed, not when the dialog opens.
+     * Editing the active profile uses request code 1812 so the result can re-activate it.
+     */
+    public static void showEditDialog(ProfilesFragment fragment, int position) {
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(fragment.k()));
+        builder.a(R.drawable.ic_edit_black_24dp);
+        // dialog params: title, message, positive and negative buttons, cancelable
+        AlertController.b_2 params = builder.a;
+        params.f = "Edit Profile";
+        params.h = "Do you want to edit profile?";
+        DialogInterface.OnClickListener editListener = (dialog, which) -> {
+            ProfileEntity profile = fragment.profileAdapter.profiles.get(position);
+
+            Intent intent = new Intent(fragment.k(), AddProfileActivity.class);
+            intent.putExtra("isEdit", true);
+            intent.putExtra("id", profile.rowId);
+
+            // Only the active profile's edit comes back through a(int, int, Intent). Other edits
+            // start without a request code.
+            if (MainActivity.lastPosition == profile.rowId) {
+                fragment.a(intent, 1812);
+            }
+            else {
+                fragment.a(intent);
+            }
+        };
+        params.i = "Edit";
+        params.k = editListener;
+        params.l = "Cancel";
+        params.n = null;
+        params.r = true;
+        builder.b();
+    }
+
+    /**
+     * Shows the selected profile as "firstName lastName".
+     */
+    private void updateTitle() {
+        if (titleText != null)
+            titleText.setText(MainActivity.bannerStore.firstName+" "+MainActivity.bannerStore.lastName);
+    }
+
+    /**
+     * The position is read when Delete is pressed. wasActive is true only when profileAdapter.a()
+     * returns 1 at that moment.
+     */
+    public static void showDeleteDialog(ProfilesFragment slide, int position) {
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.k()));
+        builder.a(R.drawable.ic_delete_black_24dp);
+        AlertController.b_2 params = builder.a;
+        params.f = "Delete Profile";
+        params.h = "Do you want to delete profile?";
+        DialogInterface.OnClickListener deleteListener = (dialog, which) -> {
+            ProfileEntity profile = slide.profileAdapter.profiles.get(position);
+            boolean wasActive = slide.profileAdapter.a() == 1;
+            slide.viewModel.deleteProfile(profile)
+                    .b(b_2.a())
+                    .a(a_2.a())
+                    .a(new DeleteProfileCallback(slide, wasActive));
+        };
+        params.i = "Delete";
+        params.k = deleteListener;
+        params.l = "Cancel";
+        params.n = null;
+        params.r = true;
+        builder.b();
+    }
+
+    /**
+     * Confirming makes the profile at that position the active one.
+     */
+    public static void showSelectDialog(ProfilesFragment slide, int position) {
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.k()));
+        AlertController.b_2 params = builder.a;
+        params.f = "Select Profile";
+        params.h = "Do you want to select this profile?";
+        DialogInterface.OnClickListener selectListener = (dialog, which) -> {
+            ProfileEntity profile = slide.profileAdapter.profiles.get(position);
+            slide.activateProfile(profile);
+        };
+        params.i = "Select";
+        params.k = selectListener;
+        params.l = "Cancel";
+        params.n = null;
+        params.r = true;
+        builder.b();
+    }
+
+    /**
+     * Saves the id under the same keys HomeFragment reads, then updates the shared state, the
+     * title and the host, in that order. Unlike HomeFragment.selectProfile, this throws if k() is
+     * null.
+     */
+    private void activateProfile(ProfileEntity profile) {
+        SharedPreferences.Editor editor = Objects.requireNonNull(k()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
+        editor.putInt("current_profile_id", profile.rowId);
+        editor.apply();
+        MainActivity.lastPosition = profile.rowId;
+        MainActivity.bannerStore = profile;
+        updateTitle();
+        listener.onActiveProfileChanged();
+    }
+
+    /**
+     * Only an OK result for request code 1812 re-activates whatever MainActivity.bannerStore holds
+     * at that point.
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1812) {
+            if (resultCode == Activity.RESULT_OK) {
+                activateProfile(MainActivity.bannerStore);
+            }
+        }
+    }
+
+
+    public interface ProfilesListener {
+        void onActiveProfileChanged();
+
+        void onProfileListChanged();
+    }
+}
