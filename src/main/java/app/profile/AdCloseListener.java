@@ -1,27 +1,27 @@
 package app.profile;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.zennerel.politicalbanners.MainActivity;
 
 /**
- * d forwards to listener; a(int) is overridden to do nothing.
+ * onAdLoaded shows the interstitial; onAdFailedToLoad is overridden to do nothing.
  */
-public class AdCloseListener extends b_2
+public class AdCloseListener extends AdListener
 {
-    public final i listener;
+    public final InterstitialAd listener;
 
-    public AdCloseListener(MainActivity activity, i listener) {
+    public AdCloseListener(MainActivity activity, InterstitialAd listener) {
         super();
         this.listener = listener;
     }
 
     @Override
-    public void d(){
-        listener.a.b();
+    public void onAdLoaded(){
+        listener.show();
     }
 
     @Override
-    public void a(int i){}
+    public void onAdFailedToLoad(int i){}
 }

@@ -30,7 +30,7 @@ public class DeleteShareFilesObserver implements r
     @Override
     public void a(Object o) {
         List<ShareItem> items = (List<ShareItem>) o;
-        List<ShareItem> deleted = new ArrayList<>();
+        ArrayList<ShareItem> deleted = new ArrayList<>();
         for(ShareItem item : items){
             File tempImage = new File(owner.activity.getFilesDir() + "/ShareItemImages/" + item.pushId+".jpeg");
             File tempImageScaled = new File(owner.activity.getFilesDir() + "/public_folder/temp_" + item.pushId+".png");

@@ -25,14 +25,14 @@ public class ProfileImageTarget implements b_2
         // field keeps this scaled copy.
         AddProfileActivity.croppedBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
         activity.profileImageView.setImageBitmap(b52.a(AddProfileActivity.croppedBitmap));
-        activity.saveCropButton.setVisibility(View.GONE);
+        activity.cropButton.setVisibility(View.GONE);
         activity.cropImageView.setVisibility(View.GONE);
     }
 
     @Override
     public void a(Throwable e) {
         Toast.makeText(activity, "Error setting profile picture", Toast.LENGTH_SHORT).show();
-        activity.saveCropButton.setVisibility(View.GONE);
+        activity.cropButton.setVisibility(View.GONE);
         activity.cropImageView.setVisibility(View.GONE);
     }
 

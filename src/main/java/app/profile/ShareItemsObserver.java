@@ -32,7 +32,7 @@ public class ShareItemsObserver implements r
         List<ShareItem> items = (List<ShareItem>) o;
         // An empty list queries nothing, so nothing is cleared.
         if(items.size() != 0){
-            activity.viewModel.getShareItemsBefore(items.get(items.size()-1).timeStamp).b(b_2.a()).a(b_2.a()).a(new DeleteShareFilesObserver(this));
+            activity.viewModel.getShareItemsOlderThan(items.get(items.size()-1).timeStamp).b(b_2.a()).a(b_2.a()).a(new DeleteShareFilesObserver(this));
         }
     }
 

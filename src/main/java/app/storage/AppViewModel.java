@@ -2,6 +2,8 @@ package app.storage;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import d.a.p;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.List;
  * Each method casts the DAO from DaoHolder to its Impl class, so any other ProfileDao or
  * ShareItemDao implementation fails with ClassCastException.
  */
-public class AppViewModel extends b.o.a_2 {
+public class AppViewModel extends AndroidViewModel {
     public DaoHolder daos;
     public d.a.u.b_2 disposables = new d.a.u.b_2();
     public ArrayList<e.a.c_2> subscriptions = new ArrayList<>();
@@ -50,6 +52,10 @@ public class AppViewModel extends b.o.a_2 {
         return ((ProfileDaoImpl) daos.profileDao).getFirstProfile();
     }
 
+    public p<ProfileEntity> getLatestProfile() {
+        return ((ProfileDaoImpl) daos.profileDao).getLatestProfile();
+    }
+
     public d.a.c_2<List<ProfileEntity>> getAllProfiles() {
         return ((ProfileDaoImpl) daos.profileDao).getAllProfiles();
     }
@@ -79,7 +85,7 @@ public class AppViewModel extends b.o.a_2 {
      * call. Then it calls disposables.a() for everything added through addDisposable.
      */
     @Override
-    public void b() {
+    public void onCleared() {
         for(e.a.c_2 subscription : subscriptions) {
             subscription.cancel();
         }

@@ -499,6 +499,80 @@ public final class ProfileDaoImpl implements ProfileDao {
   }
 
   /**
+   * Returns the newest stored profile, the row with the highest id. An empty table throws b.u.b_2
+   * like getFirstProfile.
+   */
+  public d.a.p<ProfileEntity> getLatestProfile() {
+    final String _sql = "SELECT * FROM  ProfileTable ORDER BY id DESC LIMIT 1";
+    final k _statement = k.a(_sql, 0);
+    return m.a(new Callable<ProfileEntity>() {
+      @Override
+      public ProfileEntity call() throws Exception {
+        final Cursor _cursor = b.u.s.b_2.a(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfRowId = a.a.a.a.a_2.a(_cursor, "id");
+          final int _cursorIndexOfFirstName = a.a.a.a.a_2.a(_cursor, "firstName");
+          final int _cursorIndexOfLastName = a.a.a.a.a_2.a(_cursor, "lastName");
+          final int _cursorIndexOfDesignationLine01 = a.a.a.a.a_2.a(_cursor, "designationLine01");
+          final int _cursorIndexOfDesignationLine02 = a.a.a.a.a_2.a(_cursor, "designationLine02");
+          final int _cursorIndexOfFacebookId = a.a.a.a.a_2.a(_cursor, "facebookId");
+          final int _cursorIndexOfTwitterId = a.a.a.a.a_2.a(_cursor, "twitterId");
+          final int _cursorIndexOfInstagramId = a.a.a.a.a_2.a(_cursor, "instagramId");
+          final int _cursorIndexOfWhatsappId = a.a.a.a.a_2.a(_cursor, "whatsappId");
+          final int _cursorIndexOfProfileImageId = a.a.a.a.a_2.a(_cursor, "profileImageId");
+          final ProfileEntity _result;
+          if(_cursor.moveToFirst()) {
+            final String _tmpFirstName;
+            _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
+            final String _tmpLastName;
+            _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
+            final String _tmpDesignationLine01;
+            _tmpDesignationLine01 = _cursor.getString(_cursorIndexOfDesignationLine01);
+            final String _tmpProfileImageId;
+            _tmpProfileImageId = _cursor.getString(_cursorIndexOfProfileImageId);
+            _result = new ProfileEntity(_tmpFirstName,_tmpLastName,_tmpDesignationLine01,_tmpProfileImageId);
+            final Integer _tmpRowId;
+            if (_cursor.isNull(_cursorIndexOfRowId)) {
+              _tmpRowId = null;
+            } else {
+              _tmpRowId = _cursor.getInt(_cursorIndexOfRowId);
+            }
+            _result.rowId = _tmpRowId;
+            final String _tmpDesignationLine02;
+            _tmpDesignationLine02 = _cursor.getString(_cursorIndexOfDesignationLine02);
+            _result.designationLine02 = _tmpDesignationLine02;
+            final String _tmpFacebookId;
+            _tmpFacebookId = _cursor.getString(_cursorIndexOfFacebookId);
+            _result.facebookId = _tmpFacebookId;
+            final String _tmpTwitterId;
+            _tmpTwitterId = _cursor.getString(_cursorIndexOfTwitterId);
+            _result.twitterId = _tmpTwitterId;
+            final String _tmpInstagramId;
+            _tmpInstagramId = _cursor.getString(_cursorIndexOfInstagramId);
+            _result.instagramId = _tmpInstagramId;
+            final String _tmpWhatsappId;
+            _tmpWhatsappId = _cursor.getString(_cursorIndexOfWhatsappId);
+            _result.whatsappId = _tmpWhatsappId;
+          } else {
+            _result = null;
+          }
+          if (_result == null) {
+            throw new b.u.b_2("Query returned empty result set: " + _statement.c);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.b();
+      }
+    });
+  }
+
+  /**
    * Matches the row whose id equals rowId, inside the same c()/m()/e() bracket as the other
    * writes.
    */

@@ -32,15 +32,15 @@ public class DeleteProfileCallback implements r {
 
     @Override
     public void a(Object result) {
-        Toast.makeText(fragment.k(), "Successfully deleted profile ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Successfully deleted profile ", Toast.LENGTH_SHORT).show();
         // Hands an AddProfileActivity intent to fragment.a. It then resets the saved id to -1, the
         // value HomeFragment reads as "no profile selected".
         if (wasActive) {
-            Intent intent = new Intent(fragment.k(), AddProfileActivity.class);
-            fragment.a(intent);
+            Intent intent = new Intent(fragment.getContext(), AddProfileActivity.class);
+            fragment.startActivity(intent);
             MainActivity.lastPosition = -1;
-            // requireNonNull throws here if k() is null when the delete finishes.
-            SharedPreferences.Editor editor = Objects.requireNonNull(fragment.k()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
+            // requireNonNull throws here if getContext() is null when the delete finishes.
+            SharedPreferences.Editor editor = Objects.requireNonNull(fragment.getContext()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
             editor.putInt("current_profile_id", -1);
             editor.apply();
         }
@@ -52,6 +52,6 @@ public class DeleteProfileCallback implements r {
 
     @Override
     public void a(Throwable e) {
-        Toast.makeText(fragment.k(), "Error deleting profile", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Error deleting profile", Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,8 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ public class HomeFragment extends Fragment {
     private HomeListener listener;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private ShareAdapter imageAdapter;
+    public ShareAdapter imageAdapter;
     /**
      * This is static, so every HomeFragment instance shares the flag and it outlives any single
      * view.
@@ -62,8 +63,8 @@ public class HomeFragment extends Fragment {
      * selectProfile later calls the listener without a null check.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (context instanceof HomeListener) {
             listener = (HomeListener) context;
         } else {
@@ -73,18 +74,18 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Drops the host reference taken in a(Context).
+     * Drops the host reference taken in onAttach(Context).
      */
     @Override
-    public void D() {
+    public void onDetach() {
         listener = null;
-        G = true;
+        super.onDetach();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        viewModel = a.a.a.a.a_2.a(this).a(AppViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication())).get(AppViewModel.class);
     }
 
     /**
@@ -92,7 +93,7 @@ public class HomeFragment extends Fragment {
      * id of -1 means none is saved, so the first stored profile is used instead.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -100,12 +101,12 @@ public class HomeFragment extends Fragment {
         statusText = view.findViewById(R.id.tv_first_time);
         recyclerView = view.findViewById(R.id.home_recycler);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         showProgress();
-        if (k() != null) {
+        if (getContext() != null) {
             // -1 is the "no profile selected" value. DeleteProfileCallback writes the same value
             // when the active profile is deleted.
-            MainActivity.lastPosition = k().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("current_profile_id", -1);
+            MainActivity.lastPosition = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("current_profile_id", -1);
             if (MainActivity.lastPosition != -1) {
                 viewModel.getProfileById(MainActivity.lastPosition)
                         .b(b_2.a())
@@ -121,17 +122,17 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Updates the shared MainActivity state and tells the host before saving. If k() is null, the
+     * Updates the shared MainActivity state and tells the host before saving. If getContext() is null, the
      * in-memory choice still holds but the saved id is left unchanged.
      */
     void selectProfile(ProfileEntity profile) {
         MainActivity.lastPosition = profile.rowId;
         MainActivity.bannerStore = profile;
         listener.onProfileChanged();
-        if (k() == null) {
+        if (getContext() == null) {
             return;
         }
-        SharedPreferences.Editor editor = k().getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
         editor.putInt("current_profile_id", profile.rowId);
         editor.apply();
     }
@@ -163,7 +164,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void a(Throwable e) {
-                        Toast.makeText(k(), "Error Occurred", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Error Occurred", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 });
@@ -192,7 +193,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * progressBar is set only by the inflating a(...) method, so null means the view hasn't been
+     * progressBar is set only by onCreateView, so null means the view hasn't been
      * built yet. Without a selected profile there is nothing to render with.
      */
     public void loadImages() {
@@ -200,7 +201,7 @@ public class HomeFragment extends Fragment {
             return;
         }
         showProgress();
-        viewModel.getAllShareItems()
+        viewModel.getRecentShareItems()
                 .b(b_2.a())
                 .a(a_2.a())
                 .a(new r() {
@@ -226,13 +227,13 @@ public class HomeFragment extends Fragment {
                             // Each rendered banner is written to public_folder as
                             // rvi_<pushId>.png. It is drawn from ShareItemImages/<pushId>.jpeg
                             // with the current profile.
-                            File publicFolder = new File(Objects.requireNonNull(k()).getFilesDir(), "public_folder");
+                            File publicFolder = new File(Objects.requireNonNull(getContext()).getFilesDir(), "public_folder");
                             if (publicFolder.exists() || publicFolder.mkdirs()) {
                                 shownItems = new ArrayList<>();
                                 // Rendering runs off the main thread. Only the adapter and view
-                                // updates are posted back through g().runOnUiThread.
+                                // updates are posted back through getActivity().runOnUiThread.
                                 AsyncTask.execute(() -> {
-                                    if (g() == null)
+                                    if (getActivity() == null)
                                         return;
                                     int count = 0;
                                     for (ShareItem item : list) {
@@ -246,7 +247,7 @@ public class HomeFragment extends Fragment {
                                                 }
                                             }
                                             FileOutputStream fileOutputStream = new FileOutputStream(pubImage);
-                                            Bitmap img = ImageRenderer.render(new File(k().getFilesDir()+"/ShareItemImages/"+item.pushId+".jpeg").getAbsolutePath(), item, k(), MainActivity.bannerStore);
+                                            Bitmap img = ImageRenderer.render(new File(getContext().getFilesDir()+"/ShareItemImages/"+item.pushId+".jpeg").getAbsolutePath(), item, getContext(), MainActivity.bannerStore);
                                             img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                             fileOutputStream.flush();
                                             fileOutputStream.close();
@@ -254,10 +255,10 @@ public class HomeFragment extends Fragment {
                                             // the posted lambda can see it.
                                             int finalCount = count;
                                             // the first rendered image creates the adapter, later ones are appended to it
-                                            g().runOnUiThread(() -> {
+                                            getActivity().runOnUiThread(() -> {
                                                 if (finalCount == 0) {
                                                     shownItems.add(item);
-                                                    imageAdapter = new ShareAdapter(k(), shownItems);
+                                                    imageAdapter = new ShareAdapter(getContext(), shownItems);
                                                     imageAdapter.listener = new HomeImageCallback(HomeFragment.this);
                                                     recyclerView.setAdapter(imageAdapter);
                                                     if (downloading)
@@ -268,11 +269,11 @@ public class HomeFragment extends Fragment {
                                                         statusText.setVisibility(View.INVISIBLE);
                                                     }
                                                 } else {
-                                                    imageAdapter.items.add(item);
+                                                    imageAdapter.shares.add(item);
                                                     // The new item is always the last one, e.g. the
                                                     // fourth item appended sits at position 3.
-                                                    int position = imageAdapter.items.size() - 1;
-                                                    imageAdapter.a.a(position, 1);
+                                                    int position = imageAdapter.shares.size() - 1;
+                                                    imageAdapter.notifyItemRangeInserted(position, 1);
                                                 }
                                             });
 
@@ -299,9 +300,9 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void a(Throwable e) {
-                        l.a_2 builder = new l.a_2(Objects.requireNonNull(k()));
+                        l.a_2 builder = new l.a_2(Objects.requireNonNull(getContext()));
                         // dialog params: title, message, positive and negative buttons, cancelable
-                        AlertController.b_2 params = builder.a;
+                        l.b_2 params = builder.a;
                         params.f = "Error Setting data";
                         params.h = "Do you want to retry?";
                         // Retry runs the whole load again, including the empty, downloading and

@@ -6,7 +6,7 @@ import app.profile.adapters.ShareAdapter;
  * Holds the HomeFragment. loadImages sets it as the share adapter's listener.
  */
 public class HomeImageCallback implements ShareAdapter.OnShareClickListener {
-    private final HomeFragment home;
+    public final HomeFragment home;
 
     public HomeImageCallback(HomeFragment home) {
         this.home = home;

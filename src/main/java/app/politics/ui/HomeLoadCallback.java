@@ -32,6 +32,6 @@ public class HomeLoadCallback implements r {
     @Override
     public void a(Throwable e) {
         // No profile is selected after this error.
-        Toast.makeText(owner.k(), "Error Loading Data", Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.getContext(), "Error Loading Data", Toast.LENGTH_LONG).show();
     }
 }

@@ -6,7 +6,7 @@ import app.profile.adapters.ProfileAdapter;
  * Holds the ProfilesFragment. It is set as the listener on each new profile adapter.
  */
 public class ProfileItemCallback implements ProfileAdapter.OnProfileClickListener {
-    private final ProfilesFragment owner;
+    public final ProfilesFragment owner;
 
     public ProfileItemCallback(ProfilesFragment owner) {
         this.owner = owner;

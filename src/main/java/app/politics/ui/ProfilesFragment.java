@@ -11,8 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +53,8 @@ public class ProfilesFragment extends Fragment {
      * The host must implement ProfilesListener, or attaching fails with a RuntimeException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (context instanceof ProfilesListener) {
             listener = (ProfilesListener) context;
         } else {
@@ -63,34 +64,34 @@ public class ProfilesFragment extends Fragment {
     }
 
     @Override
-    public void D() {
+    public void onDetach() {
         listener = null;
         // The adapter exists only once a profile list has arrived, hence the null check.
         if (profileAdapter != null) {
             profileAdapter.disposables.a();
         }
-        G = true;
+        super.onDetach();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        viewModel = a.a.a.a.a_2.a(this).a(AppViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication())).get(AppViewModel.class);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profiles, container, false);
         recyclerView = view.findViewById(R.id.recycler_profile);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         titleText = view.findViewById(R.id.textView2);
 
         FloatingActionButton fab = view.findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(v -> {
-            a(new Intent(k(), AddProfileActivity.class));
+            startActivity(new Intent(getContext(), AddProfileActivity.class));
         });
 
         // Every list received builds a new adapter and listener, replacing the old ones.
@@ -102,7 +103,7 @@ public class ProfilesFragment extends Fragment {
                     @Override
                     public void a(Object o) {
                         List<ProfileEntity> list = (List<ProfileEntity>) o;
-                        profileAdapter = new ProfileAdapter(k(), list);
+                        profileAdapter = new ProfileAdapter(getContext(), list);
                         profileAdapter.listener = new ProfileItemCallback(ProfilesFragment.this);
                         recyclerView.setAdapter(profileAdapter);
                     }
@@ -135,26 +136,26 @@ public class ProfilesFragment extends Fragment {
      * Editing the active profile uses request code 1812 so the result can re-activate it.
      */
     public static void showEditDialog(ProfilesFragment fragment, int position) {
-        l.a_2 builder = new l.a_2(Objects.requireNonNull(fragment.k()));
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(fragment.getContext()));
         builder.a(R.drawable.ic_edit_black_24dp);
         // dialog params: title, message, positive and negative buttons, cancelable
-        AlertController.b_2 params = builder.a;
+        l.b_2 params = builder.a;
         params.f = "Edit Profile";
         params.h = "Do you want to edit profile?";
         DialogInterface.OnClickListener editListener = (dialog, which) -> {
             ProfileEntity profile = fragment.profileAdapter.profiles.get(position);
 
-            Intent intent = new Intent(fragment.k(), AddProfileActivity.class);
+            Intent intent = new Intent(fragment.getContext(), AddProfileActivity.class);
             intent.putExtra("isEdit", true);
             intent.putExtra("id", profile.rowId);
 
-            // Only the active profile's edit comes back through a(int, int, Intent). Other edits
+            // Only the active profile's edit comes back through onActivityResult. Other edits
             // start without a request code.
             if (MainActivity.lastPosition == profile.rowId) {
-                fragment.a(intent, 1812);
+                fragment.startActivityForResult(intent, 1812);
             }
             else {
-                fragment.a(intent);
+                fragment.startActivity(intent);
             }
         };
         params.i = "Edit";
@@ -168,7 +169,7 @@ public class ProfilesFragment extends Fragment {
     /**
      * Shows the selected profile as "firstName lastName".
      */
-    private void updateTitle() {
+    public void updateTitle() {
         if (titleText != null)
             titleText.setText(MainActivity.bannerStore.firstName+" "+MainActivity.bannerStore.lastName);
     }
@@ -178,14 +179,14 @@ public class ProfilesFragment extends Fragment {
      * returns 1 at that moment.
      */
     public static void showDeleteDialog(ProfilesFragment slide, int position) {
-        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.k()));
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.getContext()));
         builder.a(R.drawable.ic_delete_black_24dp);
-        AlertController.b_2 params = builder.a;
+        l.b_2 params = builder.a;
         params.f = "Delete Profile";
         params.h = "Do you want to delete profile?";
         DialogInterface.OnClickListener deleteListener = (dialog, which) -> {
             ProfileEntity profile = slide.profileAdapter.profiles.get(position);
-            boolean wasActive = slide.profileAdapter.a() == 1;
+            boolean wasActive = slide.profileAdapter.getItemCount() == 1;
             slide.viewModel.deleteProfile(profile)
                     .b(b_2.a())
                     .a(a_2.a())
@@ -203,8 +204,8 @@ public class ProfilesFragment extends Fragment {
      * Confirming makes the profile at that position the active one.
      */
     public static void showSelectDialog(ProfilesFragment slide, int position) {
-        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.k()));
-        AlertController.b_2 params = builder.a;
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.getContext()));
+        l.b_2 params = builder.a;
         params.f = "Select Profile";
         params.h = "Do you want to select this profile?";
         DialogInterface.OnClickListener selectListener = (dialog, which) -> {
@@ -221,11 +222,11 @@ public class ProfilesFragment extends Fragment {
 
     /**
      * Saves the id under the same keys HomeFragment reads, then updates the shared state, the
-     * title and the host, in that order. Unlike HomeFragment.selectProfile, this throws if k() is
+     * title and the host, in that order. Unlike HomeFragment.selectProfile, this throws if getContext() is
      * null.
      */
     private void activateProfile(ProfileEntity profile) {
-        SharedPreferences.Editor editor = Objects.requireNonNull(k()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = Objects.requireNonNull(getContext()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
         editor.putInt("current_profile_id", profile.rowId);
         editor.apply();
         MainActivity.lastPosition = profile.rowId;
@@ -239,7 +240,7 @@ public class ProfilesFragment extends Fragment {
      * at that point.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1812) {
             if (resultCode == Activity.RESULT_OK) {
                 activateProfile(MainActivity.bannerStore);

@@ -28,12 +28,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import c.b.a.a.l;
-import c.c.a.b_2;
-import c.c.a.j;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.zennerel.politicalbanners.PreviewActivity;
 import com.politicals.politicalposts.R;
@@ -57,14 +57,14 @@ public class UploadFragment extends Fragment {
     public CheckBox agreeCheckBox1, agreeCheckBox2, agreeCheckBox3;
 
     /**
-     * Static, so it outlives any one instance; setting it true makes the next F() call clear the
+     * Static, so it outlives any one instance; setting it true makes the next onResume() call clear the
      * form once.
      */
     public static boolean resetForm;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Cleared on creation so a flag left by an earlier instance cannot wipe a fresh form.
         resetForm = false;
     }
@@ -72,8 +72,8 @@ public class UploadFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void F() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         if (resetForm) {
             // Cleared before resetting so the reset runs only once per request.
             resetForm = false;
@@ -98,7 +98,7 @@ public class UploadFragment extends Fragment {
      * Opens the picker with defaultColor preselected; l1 receives the chosen color and its name.
      */
     public final void showColorPicker(int defaultColor, l.a_2 l1) {
-        l dialog = new l(new b.b.p.c_2(k(), l.H), l.H);
+        l dialog = new l(new androidx.appcompat.view.ContextThemeWrapper(getContext(), l.H), l.H);
         dialog.C = defaultColor;
         dialog.G = l1;
         dialog.show();
@@ -127,13 +127,13 @@ public class UploadFragment extends Fragment {
 
 
         previewImage.setOnClickListener(v -> {
-            if(k()==null)
+            if(getContext()==null)
                 return;
             // On API 23 and up, a missing read or write permission only triggers the request (code
             // 1111); the picker opens on a later tap once both are granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (k().checkSelfPermission(WRITE_EXTERNAL_STORAGE) !=
-                        PackageManager.PERMISSION_GRANTED || k().checkSelfPermission(READ_EXTERNAL_STORAGE) !=
+                if (getContext().checkSelfPermission(WRITE_EXTERNAL_STORAGE) !=
+                        PackageManager.PERMISSION_GRANTED || getContext().checkSelfPermission(READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET}, 1111);
                     return;
@@ -148,7 +148,7 @@ public class UploadFragment extends Fragment {
 
         previewButton.setOnClickListener(v -> {
             b.b.k.l.a_2 builder;
-            AlertController.b_2 params;
+            b.b.k.l.b_2 params;
             // Checks run in a fixed order and only the first failure is reported: file exists,
             // width, status, colors, agreement boxes. Only full success returns early; every other
             // path reaches builder.b().
@@ -197,7 +197,7 @@ public class UploadFragment extends Fragment {
                                         break;
                                 }
                                 // These extra keys are what the receiving activity must read.
-                                Intent i = new Intent(k(), PreviewActivity.class);
+                                Intent i = new Intent(getContext(), PreviewActivity.class);
                                 i.putExtra("bgColor", bgColor);
                                 i.putExtra("textColor", textColor);
                                 i.putExtra("status", statusInput.getText().toString());
@@ -210,7 +210,7 @@ public class UploadFragment extends Fragment {
 
 
                             }  else {
-                                builder = new b.b.k.l.a_2(Objects.requireNonNull(k()));
+                                builder = new b.b.k.l.a_2(Objects.requireNonNull(getContext()));
                                 params = builder.a;
                                 params.f = "Empty data";
                                 params.h = "Please Accept Check boxes.";
@@ -220,7 +220,7 @@ public class UploadFragment extends Fragment {
 
                             }
                         } else {
-                            builder = new b.b.k.l.a_2(Objects.requireNonNull(k()));
+                            builder = new b.b.k.l.a_2(Objects.requireNonNull(getContext()));
                             params = builder.a;
                             params.f = "Empty data";
                             params.h = "Please select a proper color for background and text.";
@@ -230,7 +230,7 @@ public class UploadFragment extends Fragment {
 
                         }
                     } else {
-                        builder = new b.b.k.l.a_2(Objects.requireNonNull(k()));
+                        builder = new b.b.k.l.a_2(Objects.requireNonNull(getContext()));
                         params = builder.a;
                         params.f = "Empty data";
                         params.h = "Please enter a proper status.";
@@ -243,7 +243,7 @@ public class UploadFragment extends Fragment {
                 else
                 {
 
-                    builder = new b.b.k.l.a_2(Objects.requireNonNull(k()));
+                    builder = new b.b.k.l.a_2(Objects.requireNonNull(getContext()));
                     params = builder.a;
                     params.f = "Photo Is Small";
                     params.h = "Please upload a proper photo." +
@@ -257,7 +257,7 @@ public class UploadFragment extends Fragment {
             else
             {
 
-                builder = new b.b.k.l.a_2(Objects.requireNonNull(k()));
+                builder = new b.b.k.l.a_2(Objects.requireNonNull(getContext()));
                 params = builder.a;
                 params.f = "Empty Data";
                 params.h = "Please select a proper image";
@@ -290,8 +290,8 @@ public class UploadFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Nothing is handled while k() returns null.
-        if(k()==null)
+        // Nothing is handled while getContext() returns null.
+        if(getContext()==null)
             return;
         String s;
         if (requestCode == 3333) {
@@ -300,9 +300,9 @@ public class UploadFragment extends Fragment {
                 // Content URIs are resolved to a file path through the DATA column; any other
                 // scheme uses the URI path as is.
                 if ("content".equals(uri.getScheme())) {
-                    Cursor cursor = k().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                    Cursor cursor = getContext().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (cursor == null) {
-                        Toast.makeText(k(), "Image not taken,Unknown Error occurred", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Image not taken,Unknown Error occurred", Toast.LENGTH_LONG).show();
                         return;
                     }
                     cursor.moveToFirst();
@@ -314,14 +314,14 @@ public class UploadFragment extends Fragment {
                 // A path that does not exist leaves imageFile unchanged and only shows a toast.
                 if (file.exists()) {
                     imageFile = file;
-                    j<Drawable> builder = b_2.a(this).a(imageFile);
-                    builder.b(0.5f);
-                    builder.a(previewImage);
+                    RequestBuilder<Drawable> builder = Glide.with(this).load(imageFile);
+                    builder.thumbnail(0.5f);
+                    builder.into(previewImage);
                 } else
-                    Toast.makeText(k(), "Image not taken,No such file Error occurred", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Image not taken,No such file Error occurred", Toast.LENGTH_LONG).show();
 
             } else
-                Toast.makeText(k(), "Image not taken", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Image not taken", Toast.LENGTH_LONG).show();
         }
 
 

@@ -2,15 +2,14 @@ package app.profile.adapters;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-
-import b.l.a.j;
-import b.l.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.politics.ui.HomeFragment;
 import app.politics.ui.ProfilesFragment;
 import app.politics.ui.UploadFragment;
 
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * One instance of each fragment is built with the adapter and kept for its lifetime, in the
@@ -22,7 +21,18 @@ public class MainPagerAdapter extends q {
             new UploadFragment()
     };
 
-    public MainPagerAdapter(@NonNull j fm) {
+    public MainPagerAdapter(@NonNull FragmentManager fm) {
         super(fm, 1);
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.length;
     }
 }

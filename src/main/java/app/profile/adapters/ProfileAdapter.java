@@ -101,25 +101,25 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             // ProfileItemCallback, or the cast throws; the same holds for delete and select.
             edit.setOnClickListener(v -> {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        ProfilesFragment.showEditDialog(((ProfileItemCallback) listener).owner.fragment ,position);
+                        ProfilesFragment.showEditDialog(((ProfileItemCallback) listener).owner ,position);
                     }
                 }
             });
             delete.setOnClickListener(v -> {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        ProfilesFragment.showDeleteDialog(((ProfileItemCallback) listener).owner.fragment ,position);
+                        ProfilesFragment.showDeleteDialog(((ProfileItemCallback) listener).owner ,position);
                     }
                 }
             });
             select.setOnClickListener(v -> {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        ProfilesFragment.showSelectDialog(((ProfileItemCallback) listener).owner.fragment ,position);
+                        ProfilesFragment.showSelectDialog(((ProfileItemCallback) listener).owner ,position);
                     }
                 }
             });

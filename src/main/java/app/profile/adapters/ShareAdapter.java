@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -21,6 +22,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.storage.ShareItem;
 import app.politics.ui.HomeFragment;
@@ -67,9 +72,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         viewHolder.status.setText(share.status);
         File src = new File(context.getFilesDir() + "/public_folder/rvi_" + share.pushId+".png");
 
-        c.c.a.j cList = c.c.a.b_2.a(viewHolder.image).a(src);
-        cList.b(0.2f);
-        cList.a(c.c.a.o.n.k.a).a(true).a(viewHolder.image);
+        RequestBuilder<Drawable> cList = Glide.with(viewHolder.image).load(src);
+        cList.thumbnail(0.2f);
+        cList.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.image);
     }
 
     @Override
@@ -93,25 +98,25 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             Button download = itemView.findViewById(R.id.btn_download);
             share.setOnClickListener(v -> {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         HomeFragment homeFragment = ((HomeImageCallback) listener).home;
                         // position indexes the home fragment's imageAdapter list, not this
                         // adapter's, so both must hold the same items in the same order.
                         ShareItem item = homeFragment.imageAdapter.shares.get(position);
 
-                        // When k() is null the tap does nothing; download and status copy follow
+                        // When getContext() is null the tap does nothing; download and status copy follow
                         // the same rule.
-                        if(homeFragment.k() != null)
+                        if(homeFragment.getContext() != null)
                         {
-                            File f = new File(homeFragment.k().getFilesDir() + "/public_folder/rvi_" + item.pushId+".png");
+                            File f = new File(homeFragment.getContext().getFilesDir() + "/public_folder/rvi_" + item.pushId+".png");
                             if(f.exists()){
                                 // Share intent carrying the status text and the image
                                 Intent intentShare = new Intent();
                                 intentShare.setAction(Intent.ACTION_SEND);
                                 intentShare.putExtra(Intent.EXTRA_TEXT, item.status);
                                 // Add File Content URI
-                                Uri fURI = FileProvider.getUriForFile(homeFragment.k(),
+                                Uri fURI = FileProvider.getUriForFile(homeFragment.getContext(),
                                         "com.zennerel.politicalbanners.fileprovider",
                                         f);
                                 // The authority must match a FileProvider declared in the
@@ -123,7 +128,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                                 // Start Intent Chooser
                                 homeFragment.startActivity(Intent.createChooser(intentShare, "send"));
                             } else {
-                                Toast.makeText(homeFragment.k(), "Error occurred", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(homeFragment.getContext(), "Error occurred", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -134,21 +139,21 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             download.setOnClickListener(v -> {
                 if (listener != null) {
 
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         HomeFragment homeFragment = ((HomeImageCallback) listener).home;
-                        if(homeFragment.k() != null)
+                        if(homeFragment.getContext() != null)
                         {
                             // Below API 23, permissions are granted at install, so the runtime
                             // check applies only from 23 on; read and write must both be granted.
                             boolean DOWNLOAD_PERMISSION_HAVE = android.os.Build.VERSION.SDK_INT < 23 || (
-                                    homeFragment.k().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    homeFragment.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             == PackageManager.PERMISSION_GRANTED &&
-                                            homeFragment.k().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                            homeFragment.getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                                     == PackageManager.PERMISSION_GRANTED
                             );
                             if(!DOWNLOAD_PERMISSION_HAVE){
-                                Toast.makeText(homeFragment.k(), "Permission required to save banner", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(homeFragment.getContext(), "Permission required to save banner", Toast.LENGTH_SHORT).show();
                                 // The save is not retried after the request, so the user taps
                                 // download again once granted. INTERNET is a normal permission and
                                 // is granted without a prompt.
@@ -158,7 +163,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                                         111);
                             } else {
                                 ShareItem item = homeFragment.imageAdapter.shares.get(position);
-                                File f = new File(homeFragment.k().getFilesDir() + "/public_folder/rvi_" + item.pushId+".png");
+                                File f = new File(homeFragment.getContext().getFilesDir() + "/public_folder/rvi_" + item.pushId+".png");
                                 if(f.exists()){
                                     // Saves into a Political Pictures folder at the external
                                     // storage root.
@@ -183,8 +188,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                                             // Let the media scanner pick up the saved picture
                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             intent.setData(Uri.fromFile(finalImage));
-                                            homeFragment.k().sendBroadcast(intent);
-                                            new AlertDialog.Builder(homeFragment.k())
+                                            homeFragment.getContext().sendBroadcast(intent);
+                                            new AlertDialog.Builder(homeFragment.getContext())
                                                     .setTitle("Success")
                                                     .setMessage("Image saved to "+newFolder.getName()+ " as "+name)
                                                     .setPositiveButton("Ok", null)
@@ -192,15 +197,15 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                                                     .show();
                                         } catch (Exception e){
                                             e.printStackTrace();
-                                            Toast.makeText(homeFragment.k(), "Error occurred", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(homeFragment.getContext(), "Error occurred", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         // A missing folder, a missing source file and a failed
                                         // copy all show the same message.
-                                        Toast.makeText(homeFragment.k(), "Error occurred", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(homeFragment.getContext(), "Error occurred", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(homeFragment.k(), "Error occurred", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(homeFragment.getContext(), "Error occurred", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -212,18 +217,18 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             });
             status.setOnClickListener(v -> {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         HomeFragment homeFragment = ((HomeImageCallback) listener).home;
-                        if(homeFragment.k() != null)
+                        if(homeFragment.getContext() != null)
                         {
                             // The text comes from the home fragment's list at this position, as
                             // with share.
-                            ClipboardManager clipboard = (ClipboardManager) homeFragment.k().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) homeFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("Status",
                                     homeFragment.imageAdapter.shares.get(position).status);
                             clipboard.setPrimaryClip(clip);
-                            Toast.makeText(homeFragment.k(), "Status copied to clip board", Toast.LENGTH_LONG).show();
+                            Toast.makeText(homeFragment.getContext(), "Status copied to clip board", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -22,20 +22,12 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import b.b.k.l;
-import b.b.k.m;
-import b.o.u;
-import b.o.v;
-import b.o.w;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
-import c.d.b.a.a.i;
 import c.d.b.a.h.a.b52;
 
 import app.profile.ProfileImageTarget;
@@ -45,6 +37,11 @@ import c.f.a.database.AppFlags;
 import app.storage.AppViewModel;
 import app.storage.ProfileEntity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.politicals.politicalposts.R;
 
@@ -56,7 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class AddProfileActivity extends m{
+public class AddProfileActivity extends AppCompatActivity{
 
     public ImageView profileImageView;
     public CropImageView cropImageView;
@@ -90,26 +87,7 @@ public class AddProfileActivity extends m{
         profileData = null;
 
         //obtain the view model from the store, creating it with the factory if absent
-        v.b_2 factory = v.a_2.a(a.a.a.a.a_2.a(this));
-        w viewModelStore = d();
-        String canonicalName = AppViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The store is keyed by this exact prefix plus the class's canonical name, so any lookup
-        // with the same key on this store gets the same instance.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        u viewModelInstance = viewModelStore.a.get(key);
-        // A stored value is reused only if it is an AppViewModel. Otherwise a new one is built by
-        // the factory and replaces the entry, and b() is called on whatever was displaced.
-        if (!AppViewModel.class.isInstance(viewModelInstance)) {
-            viewModelInstance = factory instanceof v.c_2 ? ((v.c_2) factory).a(key, AppViewModel.class) : factory.a(AppViewModel.class);
-            u previousInstance = viewModelStore.a.put(key, viewModelInstance);
-            if (previousInstance != null) {
-                previousInstance.b();
-            }
-        }
-        viewModel = (AppViewModel) viewModelInstance;
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AppViewModel.class);
 
         //get all references
         firstNameInput = findViewById(R.id.in_f_name);
@@ -262,7 +240,7 @@ public class AddProfileActivity extends m{
                             privateRootDir.mkdirs();
                         }
                         File file = new File(privateRootDir, "tempImage.jpg");
-                        Uri photoURI = FileProvider.a(AddProfileActivity.this, "com.zennerel.politicalbanners.fileprovider", file);
+                        Uri photoURI = FileProvider.getUriForFile(AddProfileActivity.this, "com.zennerel.politicalbanners.fileprovider", file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
                         // These grants let the camera app write to the content URI it is given.
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -292,32 +270,32 @@ public class AddProfileActivity extends m{
         if(AppFlags.enabled) {
         //banner ad
         FrameLayout adContainerView = findViewById(R.id.add_ad_view);
-        f_2 adView = new f_2(this);
-        adView.setAdSize(e_2.g);
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("BANNER_AD_UNIT_ID");
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adContainerView.addView(adView);
         //interstitial ad
-            i interstitialAd;
-            interstitialAd = new i(this);
-            interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
-            interstitialAd.a(new b_2() {
+            InterstitialAd interstitialAd;
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
                 @Override
-                public void d() {
-                    interstitialAd.a.b();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
-            d_2 iAdRequest = new d_2.a_2().a();
-            interstitialAd.a.a(iAdRequest.a);
+            AdRequest iAdRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(iAdRequest);
         }
 
-        if(p() != null)
-            p().c(true);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //save button clicked
         saveButton.setOnClickListener(view -> {
@@ -397,7 +375,7 @@ public class AddProfileActivity extends m{
 
         if(item.getItemId() == android.R.id.home){
 
-            g_3.a(); //go back
+            onBackPressed(); //go back
         }
         return super.onOptionsItemSelected(item);
     }

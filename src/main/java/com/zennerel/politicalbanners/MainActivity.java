@@ -11,27 +11,16 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.c_2;
-import b.b.k.m;
-import b.b.m.a.d_2;
-import b.o.u;
-import b.o.v;
-import b.o.w;
-
-import c.d.b.a.a.e_2;
 import c.d.b.a.h.a.b52;
-import c.d.c.i.f_2;
-import c.d.c.i.i;
-import c.d.c.i.o;
-import c.d.c.i.w.v0.p;
-import c.d.c.i.w.w0.j;
-import c.d.c.i.y.g;
-import c.d.c.i.y.r;
 import app.profile.AdCloseListener;
 import app.profile.ProfileCheckObserver;
 import app.profile.ShareItemsObserver;
@@ -44,22 +33,31 @@ import app.storage.ShareItem;
 import app.politics.ui.HomeFragment;
 import app.politics.ui.ProfilesFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.politicals.politicalposts.R;
 
 import d.a.l;
 
 import java.util.ArrayList;
 
-public class MainActivity extends m implements ProfilesFragment.ProfilesListener, HomeFragment.HomeListener, NavigationView.b_2
+public class MainActivity extends AppCompatActivity implements ProfilesFragment.ProfilesListener, HomeFragment.HomeListener, NavigationView.OnNavigationItemSelectedListener
 {
     public static int lastPosition = -1;
     public static ProfileEntity bannerStore;
     public AppViewModel viewModel;
     public ViewPager pager;
-    public f_2 imagesReference;
-    public c.d.c.i.s imagesListener;
+    public DatabaseReference imagesReference;
+    public ValueEventListener imagesListener;
     public BottomNavigationView bottomNav;
     public NavigationView navigationView;
     public MainPagerAdapter pagerAdapter;
@@ -73,11 +71,11 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
         ((HomeFragment) activityCommon.pagerAdapter.fragments[0]).loadImages();
     }
 
-    public BottomNavigationView.c_2 tabSelectionListener = new BottomNavigationView.c_2()
+    public BottomNavigationView.OnNavigationItemSelectedListener tabSelectionListener = new BottomNavigationView.OnNavigationItemSelectedListener()
     {
 
         @Override
-        public boolean a(MenuItem item)
+        public boolean onNavigationItemSelected(MenuItem item)
         {
             switch (item.getItemId())
             {
@@ -124,14 +122,14 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
     {
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // When the drawer is open, back only closes it.
-        if (drawer.e(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.a(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
 
         }
         else
         {
-            g_3.a();
+            super.onBackPressed();
         }
     }
 
@@ -141,81 +139,46 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        c_2 drawerToggle = new c_2(this, drawer,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer,
                 toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.a(drawerToggle);
+        drawer.addDrawerListener(drawerToggle);
 
         // Sync the drawer indicator with the drawer's current open state
-        drawerToggle.a(drawerToggle.b.e(GravityCompat.START) ? 1.0F : 0.0F);
-        if (drawerToggle.e)
-        {
-            d_2 slider = drawerToggle.c;
-            int contentDescription = drawerToggle.b.e(GravityCompat.START) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.a())
-            {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(slider, contentDescription);
-        }
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         bottomNav = findViewById(R.id.nav_view_bottom);
         bottomNav.setOnNavigationItemSelectedListener(tabSelectionListener);
 
         // Look up the view model in the activity's store, creating it when missing
-        v.b_2 factory = v.a_2.a(a.a.a.a.a_2.a(this));
-        w store = d();
-        String canonicalName = AppViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no key can be built for them.
-        if (canonicalName == null)
-        {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // This key format makes the lookup share its slot with the standard default-key provider
-        // for this class, so the same instance survives configuration changes.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        u model = store.a.get(key);
-        // If the slot is empty or holds another type, a new model is created. Any model it
-        // displaces is cleared through b().
-        if (!AppViewModel.class.isInstance(model))
-        {
-            model = factory instanceof v.c_2 ? ((v.c_2) factory).a(key, AppViewModel.class) : factory.a(AppViewModel.class);
-            u previous = store.a.put(key, model);
-            if (previous != null)
-            {
-                previous.b();
-            }
-        }
-        viewModel = (AppViewModel) model;
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AppViewModel.class);
 
         pager = findViewById(R.id.viewPager_main);
-        pagerAdapter = new MainPagerAdapter(k());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         // A limit of 3 covers all three pages, so swiping never destroys a fragment. The
         // fragments[0] and fragments[1] casts depend on that.
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(pagerAdapter);
 
-        ViewPager.j listener = new ViewPager.j()
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener()
         {
-            public void a(final int position, final float positionOffset, final int positionOffsetPixels)
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void a(final int state)
+            public void onPageScrollStateChanged(final int state)
             {
             }
 
             @Override
-            public void b(final int position)
+            public void onPageSelected(final int position)
             {
                 // Positions outside 0..2 fall back to the home tab.
                 switch (position)
@@ -235,7 +198,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
                 }
             }
         };
-        pager.a(listener);
+        pager.addOnPageChangeListener(listener);
 
 
         // This runs off the main thread, so imagesReference and imagesListener may still be null
@@ -244,85 +207,62 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
             SharedPreferences preferences = getSharedPreferences("userData", MODE_PRIVATE);
             String timeStamp = preferences.getString("last_push", "null");
 
-            imagesReference = i.b().a("images");
+            imagesReference = FirebaseDatabase.getInstance().getReference("images");
             // The observer gets the same timestamp the query starts from.
             imagesListener = new SyncDataObserver(MainActivity.this, timeStamp);
-            o query;
+            Query query;
             // Prefs return the literal string "null" when no sync has been recorded, so both null
             // and "null" mean no earlier push and the query starts from the beginning.
             if (timeStamp != null && !timeStamp.equals("null"))
             {
                 // Start the query at the last pushed timestamp
-                o ordered = imagesReference.a();
-                // The stored timestamp becomes a string start node. startAt accepts only simple
-                // values, so a non-leaf node is rejected just below.
-                c.d.c.i.y.n startNode = new r(timeStamp, g.g);
-                p.a(null);
-                if (!startNode.b() && !startNode.isEmpty())
-                {
-                    throw new IllegalArgumentException("Can only use simple values for startAt()");
-                }
-                // A query may set its start point only once. The freshly ordered query has none
-                // yet, so this check passes.
-                if (ordered.c_4.j())
-                {
-                    throw new IllegalArgumentException("Can't call startAt() or equalTo() multiple times");
-                }
-                j params = ordered.c_4.a(startNode, null);
-                // A start point, an end point and a limit cannot all be combined. Only the start
-                // is set here, and the limit of 10 is added afterwards.
-                if (params.j() && params.h() && params.i() && !params.g())
-                {
-                    throw new IllegalArgumentException("Can't combine startAt(), endAt() and limit(). Use limitToFirst() or limitToLast() instead");
-                }
-                ordered.a(params);
                 // The limit is applied after the start point, so at most 10 items from the last
                 // pushed timestamp onward are delivered.
-                query = new o(ordered.a, ordered.b_4, params, ordered.d)
-                        .a(10);
+                query = imagesReference.orderByKey().startAt(timeStamp)
+                        .limitToFirst(10);
             }
             else
             {
-                query = imagesReference.a()
-                        .a(10);
+                query = imagesReference.orderByKey()
+                        .limitToFirst(10);
             }
-            query.a(imagesListener);
+            query.addListenerForSingleValueEvent(imagesListener);
         });
 
         // Topic "all" follows the notifications preference, which defaults to on when it has never
         // been set.
-        boolean notification = b.s.j.a(this).getBoolean("notifications", true);
+        boolean notification = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifications", true);
 
         if (notification)
-            c.d.c.o.a_2.a().a("all");
+            FirebaseMessaging.getInstance().subscribeToTopic("all");
         else
-            c.d.c.o.a_2.a().b("all");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("all");
 
         adContainer = findViewById(R.id.View1234);
 
         if (AppFlags.enabled)
         {
-            c.d.b.a.a.f_2 mAdView = new c.d.b.a.a.f_2(this);
-            mAdView.setAdSize(e_2.g);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            c.d.b.a.a.d_2 adRequest = new c.d.b.a.a.d_2.a_2()
-                    .a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            mAdView.loadAd(adRequest);
             adContainer.addView(mAdView);
 
-            c.d.b.a.a.i mInterstitialAd = new c.d.b.a.a.i(this);
-            mInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            mInterstitialAd.a(new AdCloseListener(this, mInterstitialAd));
-            c.d.b.a.a.d_2 interstitialAdRequest = new c.d.b.a.a.d_2.a_2()
-                    .a();
-            mInterstitialAd.a.a(interstitialAdRequest.a);
+            InterstitialAd mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            mInterstitialAd.setAdListener(new AdCloseListener(this, mInterstitialAd));
+            AdRequest interstitialAdRequest = new AdRequest.Builder()
+                    .build();
+            mInterstitialAd.loadAd(interstitialAdRequest);
 
             b52.d_4 = Throwable::printStackTrace;
         }
 
         try
         {
-            viewModel.observeShareItems()
+            viewModel.getRecentShareItems()
                     .b(d.a.y.b_2.a())
                     .a(d.a.y.b_2.a())
                     .a(new ShareItemsObserver(MainActivity.this));
@@ -339,7 +279,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
     {
         super.onStart();
         // This subscription is made on every start, not only on the first.
-        viewModel.observeProfiles()
+        viewModel.getProfileCount()
                 .b(d.a.y.b_2.a())
                 .a(d.a.t.a.a_2.a())
                 .a(new ProfileCheckObserver(this));
@@ -392,7 +332,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
                         // The flag is cleared at the start of every run, so an error from an
                         // earlier sync cannot block saving this one.
                         hasError = false;
-                        ((HomeFragment) pagerAdapter.fragments[0]).onSyncStarted();
+                        ((HomeFragment) pagerAdapter.fragments[0]).onDownloadStarted();
                         Toast.makeText(MainActivity.this, "New Data Available, Started syncing ...", Toast.LENGTH_LONG).show();
                     }
 
@@ -421,7 +361,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
                             editor.putString("last_push", lastTimeStamp);
                             editor.apply();
                         }
-                        ((HomeFragment) pagerAdapter.fragments[0]).onSyncFinished();
+                        ((HomeFragment) pagerAdapter.fragments[0]).onDownloadFinished();
                     }
                 });
     }
@@ -435,7 +375,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onNavigationItemSelected(MenuItem item)
     {
         Intent intent;
         switch (item.getItemId())
@@ -472,7 +412,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes after any item, including ones that open another screen.
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -503,7 +443,7 @@ public class MainActivity extends m implements ProfilesFragment.ProfilesListener
         // Both fields are assigned inside the background task and may be unset if it has not run
         // yet, so each is checked before the listener is removed.
         if (imagesListener != null && imagesReference != null)
-            imagesReference.b(imagesListener);
+            imagesReference.removeEventListener(imagesListener);
         super.onDestroy();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,9 +25,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.c.a.j;
-import c.c.a.k;
-import c.c.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -128,13 +131,11 @@ public class PreviewActivity extends AppCompatActivity {
         // file at filePath.
         bitmap = ImageRenderer.render(filePath, shareItem, this, MainActivity.bannerStore);
         // Load the rendered banner into the preview image
-        k requestManager = c.c.a.b_2.b(this).a(this);
-        j requestBuilder = requestManager.c();
-        requestBuilder.H = bitmap;
-        requestBuilder.N = true;
-        j optionsBuilder = requestBuilder.a(f_2.b(c.c.a.o.n.k.a));
-        optionsBuilder.b(0.5f);
-        optionsBuilder.a(imageView);
+        RequestManager requestManager = Glide.with(this);
+        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(bitmap);
+        RequestBuilder<Drawable> optionsBuilder = requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+        optionsBuilder.thumbnail(0.5f);
+        optionsBuilder.into(imageView);
         previewStatus.setText(status);
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

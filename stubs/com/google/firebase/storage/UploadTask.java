@@ -1,0 +1,31 @@
+// Local stand-in for Firebase (not the real SDK): copies a local file to <root>/storage/<path>.
+// Setting: system property firebase.local.dir, the root folder (see LocalServer).
+package com.google.firebase.storage;
+
+public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
+    UploadTask() {
+    }
+
+    @Override
+    TaskSnapshot snapshot(long transferred, long total) {
+        return new TaskSnapshot(transferred, total);
+    }
+
+    public static class TaskSnapshot {
+        private final long transferred;
+        private final long total;
+
+        TaskSnapshot(long transferred, long total) {
+            this.transferred = transferred;
+            this.total = total;
+        }
+
+        public long getBytesTransferred() {
+            return transferred;
+        }
+
+        public long getTotalByteCount() {
+            return total;
+        }
+    }
+}
