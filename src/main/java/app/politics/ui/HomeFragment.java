@@ -283,10 +283,10 @@ public class HomeFragment extends Fragment {
                                             if (!img.isRecycled()) {
                                                 img.recycle();
                                             }
+                                            count++;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        count++;
                                     }
                                 });
                             }

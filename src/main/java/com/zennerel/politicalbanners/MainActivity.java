@@ -347,6 +347,8 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
                     {
                         Log.w("sync_error", e);
                         hasError = true;
+                        // RxJava ends the stream here without a(), so Home stops waiting here too.
+                        ((HomeFragment) pagerAdapter.fragments[0]).onDownloadFinished();
                     }
 
                     @Override

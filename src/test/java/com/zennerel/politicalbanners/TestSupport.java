@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.zennerel.politicalbanners.database.Database;
@@ -20,11 +22,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.politics.ui.HomeFragment;
 import app.politics.ui.UploadFragment;
 import app.storage.ProfileEntity;
 import app.storage.ShareItem;
+import c.d.b.a.h.a.b52;
 import c.f.a.database.AppFlags;
 
 /** Shared set-up for the Robolectric tests: fresh state, a local server folder, waiting. */
@@ -43,6 +48,14 @@ public final class TestSupport {
         AddProfileActivity.profileData = null;
         UploadFragment.resetForm = false;
         AppFlags.enabled = false;
+        b52.d_4 = null;
+        Field downloading = HomeFragment.class.getDeclaredField("downloading");
+        downloading.setAccessible(true);
+        downloading.set(null, false);
+        // FileProvider caches its roots, while each test gets a new data folder
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         File root = Files.createTempDirectory("firebase-local").toFile();
         System.setProperty("firebase.local.dir", root.getAbsolutePath());
         return root;

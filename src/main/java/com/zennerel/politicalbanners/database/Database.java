@@ -58,7 +58,8 @@ public class Database extends i {
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                // lets the Flowable queries hear about writes to their tables
+                // lets the Flowable queries hear about writes to their tables (isOpen reads mDatabase)
+                mDatabase = db;
                 internalInitInvalidationTracker(db);
             }
         };
