@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +43,10 @@ public final class TestSupport {
         Field field = Database.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+        // AndroidViewModelFactory keeps the first test's Application, and with it that test's database
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         MainActivity.bannerStore = null;
         MainActivity.lastPosition = -1;
         AddProfileActivity.croppedBitmap = null;
