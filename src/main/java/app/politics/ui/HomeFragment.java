@@ -57,6 +57,10 @@ public class HomeFragment extends Fragment {
     private static boolean downloading = false;
     AppViewModel viewModel;
     private TextView statusText;
+    /**
+     * Set when loadImages came before a profile was selected; selectProfile then loads them.
+     */
+    private boolean imagesWanted;
 
     /**
      * The host must implement HomeListener, or attaching fails with a RuntimeException.
@@ -129,6 +133,9 @@ public class HomeFragment extends Fragment {
         MainActivity.lastPosition = profile.rowId;
         MainActivity.bannerStore = profile;
         listener.onProfileChanged();
+        if (imagesWanted) {
+            loadImages();
+        }
         if (getContext() == null) {
             return;
         }
@@ -198,8 +205,10 @@ public class HomeFragment extends Fragment {
      */
     public void loadImages() {
         if (MainActivity.bannerStore == null || progressBar == null) {
+            imagesWanted = true;
             return;
         }
+        imagesWanted = false;
         showProgress();
         viewModel.getRecentShareItems()
                 .b(b_2.a())
