@@ -126,6 +126,22 @@ public class ProfilesTest {
     }
 
     @Test
+    public void cameraPictureIsReadFromItsTempFileWhichStopRemoves() throws Exception {
+        AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
+        form.onActivityResult(2222, Activity.RESULT_OK, null);
+        assertEquals("Captured image not found", ShadowToast.getTextOfLatestToast());
+        File temp = TestSupport.writeImage(new File(form.getFilesDir(), "public_folder/tempImage.jpg"), 300, 500, Color.GREEN, Bitmap.CompressFormat.JPEG);
+        form.onActivityResult(2222, Activity.RESULT_OK, null);
+        View crop = form.findViewById(R.id.saveCrop);
+        TestSupport.await(() -> crop.getVisibility() == View.VISIBLE);
+        crop.performClick();
+        TestSupport.await(() -> AddProfileActivity.croppedBitmap != null);
+        assertEquals(200, AddProfileActivity.croppedBitmap.getWidth());
+        form.onStop();
+        assertTrue(!temp.exists());
+    }
+
+    @Test
     public void saveIsRefusedUntilPictureAndEachRequiredFieldArePresent() throws Exception {
         AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
         Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
