@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,7 +128,8 @@ public class ProfilesTest {
 
     @Test
     public void cameraPictureIsReadFromItsTempFileWhichStopRemoves() throws Exception {
-        AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
+        ActivityController<AddProfileActivity> controller = Robolectric.buildActivity(AddProfileActivity.class).setup();
+        AddProfileActivity form = controller.get();
         form.onActivityResult(2222, Activity.RESULT_OK, null);
         assertEquals("Captured image not found", ShadowToast.getTextOfLatestToast());
         File temp = TestSupport.writeImage(new File(form.getFilesDir(), "public_folder/tempImage.jpg"), 300, 500, Color.GREEN, Bitmap.CompressFormat.JPEG);
@@ -137,7 +139,7 @@ public class ProfilesTest {
         crop.performClick();
         TestSupport.await(() -> AddProfileActivity.croppedBitmap != null);
         assertEquals(200, AddProfileActivity.croppedBitmap.getWidth());
-        form.onStop();
+        controller.pause().stop();
         assertTrue(!temp.exists());
     }
 
