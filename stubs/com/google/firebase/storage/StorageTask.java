@@ -28,6 +28,25 @@ public abstract class StorageTask<T> {
 
     abstract T snapshot(long transferred, long total);
 
+    /** What an upload's and a download's snapshots both report. */
+    public static class Progress {
+        private final long transferred;
+        private final long total;
+
+        Progress(long transferred, long total) {
+            this.transferred = transferred;
+            this.total = total;
+        }
+
+        public long getBytesTransferred() {
+            return transferred;
+        }
+
+        public long getTotalByteCount() {
+            return total;
+        }
+    }
+
     public StorageTask<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         return whenDone(() -> {
             if (error == null) {

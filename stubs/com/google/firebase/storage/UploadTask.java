@@ -11,21 +11,9 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         return new TaskSnapshot(transferred, total);
     }
 
-    public static class TaskSnapshot {
-        private final long transferred;
-        private final long total;
-
+    public static class TaskSnapshot extends StorageTask.Progress {
         TaskSnapshot(long transferred, long total) {
-            this.transferred = transferred;
-            this.total = total;
-        }
-
-        public long getBytesTransferred() {
-            return transferred;
-        }
-
-        public long getTotalByteCount() {
-            return total;
+            super(transferred, total);
         }
     }
 }
