@@ -45,12 +45,12 @@ public final class ImageRenderer {
         if (pic == null) {
             throw new IllegalArgumentException("Cannot read image " + imagePath);
         }
-        ProfileEntity p = profile != null ? profile : new ProfileEntity("", "", "", null);
+        ProfileEntity p = profile;
         Bitmap photo = p.profileImageId == null ? null : BitmapFactory.decodeFile(
                 new File(context.getFilesDir() + "/ProfileImages", p.profileImageId).getPath());
-        int bg = color(item == null ? null : item.colorBg, Color.WHITE);
-        int fg = color(item == null ? null : item.colorText, Color.BLACK);
-        int design = item == null || item.design == null ? 1 : item.design;
+        int bg = color(item.colorBg, Color.WHITE);
+        int fg = color(item.colorText, Color.BLACK);
+        int design = item.design == null ? 1 : item.design;
         try {
             switch (design) {
                 case 2: return bottomAppend(pic, photo, p, bg, fg, false);
