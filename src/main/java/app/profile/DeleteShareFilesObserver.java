@@ -33,7 +33,7 @@ public class DeleteShareFilesObserver implements r
         ArrayList<ShareItem> deleted = new ArrayList<>();
         for(ShareItem item : items){
             File tempImage = new File(owner.activity.getFilesDir() + "/ShareItemImages/" + item.pushId+".jpeg");
-            File tempImageScaled = new File(owner.activity.getFilesDir() + "/public_folder/temp_" + item.pushId+".png");
+            File tempImageScaled = new File(owner.activity.getFilesDir() + "/public_folder/rvi_" + item.pushId+".png");
             // Stop at the first item whose files cannot be removed
             if(tempImage.exists()){
                 if(!tempImage.delete()){

@@ -163,7 +163,7 @@ public class SyncTest {
         for (int i = 1; i <= 12; i++) {
             String id = String.format("i%02d", i);
             TestSupport.storeShareItem(id, i * 1000L, 1);
-            TestSupport.writeImage(local("public_folder/temp_" + id + ".png"), 10, 10, Color.GREEN, Bitmap.CompressFormat.PNG);
+            TestSupport.writeImage(local("public_folder/rvi_" + id + ".png"), 10, 10, Color.GREEN, Bitmap.CompressFormat.PNG);
         }
         start();
         TestSupport.await(() -> rows().size() == 10);
@@ -172,7 +172,7 @@ public class SyncTest {
         for (int i = 1; i <= 12; i++) {
             String id = String.format("i%02d", i);
             assertEquals(id, i > 2, local("ShareItemImages/" + id + ".jpeg").exists());
-            assertEquals(id, i > 2, local("public_folder/temp_" + id + ".png").exists());
+            assertEquals(id, i > 2, local("public_folder/rvi_" + id + ".png").exists());
         }
     }
 }
