@@ -41,130 +41,165 @@ public final class ImageRenderer {
     }
 
     public static Bitmap render(String imagePath, ShareItem item, Context context, ProfileEntity profile) {
-        Bitmap pic = BitmapFactory.decodeFile(imagePath);
-        if (pic == null) {
+        Bitmap picture = BitmapFactory.decodeFile(imagePath);
+        if (picture == null) {
             throw new IllegalArgumentException("Cannot read image " + imagePath);
         }
-        ProfileEntity p = profile;
-        Bitmap photo = p.profileImageId == null ? null : BitmapFactory.decodeFile(
-                new File(context.getFilesDir() + "/ProfileImages", p.profileImageId).getPath());
-        int bg = color(item.colorBg, Color.WHITE);
-        int fg = color(item.colorText, Color.BLACK);
-        int design = item.design == null ? 1 : item.design;
+        Bitmap photo = profile.profileImageId == null ? null : BitmapFactory.decodeFile(
+                new File(context.getFilesDir() + "/ProfileImages", profile.profileImageId).getPath());
+        int backgroundColor = color(item.colorBg, Color.WHITE);
+        int textColor = color(item.colorText, Color.BLACK);
+        ImageStyle style = ImageStyle.IMAGE_BOTTOM_APPEND_ROUND;
+        for (ImageStyle candidate : ImageStyle.values()) {
+            if (item.design != null && candidate.value == item.design) {
+                style = candidate;
+            }
+        }
         try {
-            switch (design) {
-                case 2: return bottomAppend(pic, photo, p, bg, fg, false);
-                case 3: return card(pic, photo, p, bg, fg, false);
-                case 4: return card(pic, photo, p, bg, fg, true);
-                case 5: return sideOverlap(pic, photo, p, bg, fg, false);
-                case 6: return sideOverlap(pic, photo, p, bg, fg, true);
-                case 7: return facebook(pic, photo, p, bg, fg, true);
-                case 8: return facebook(pic, photo, p, bg, fg, false);
-                default: return bottomAppend(pic, photo, p, bg, fg, true);
+            switch (style) {
+                case IMAGE_BOTTOM_APPEND_SQUARE:
+                    return bottomAppend(picture, photo, profile, backgroundColor, textColor, false);
+                case IMAGE_NORMAL_CARD_OVERLAP:
+                    return cardOverlap(picture, photo, profile, backgroundColor, textColor, false);
+                case IMAGE_ROUND_CARD_OVERLAP:
+                    return cardOverlap(picture, photo, profile, backgroundColor, textColor, true);
+                case IMAGE_SIDE_OVERLAP_ROUND:
+                    return sideOverlap(picture, photo, profile, backgroundColor, textColor, false);
+                case IMAGE_SIDE_OVERLAP_SQUARE:
+                    return sideOverlap(picture, photo, profile, backgroundColor, textColor, true);
+                case IMAGE_FACEBOOK_STYLE_ROUND:
+                    return facebookStyle(picture, photo, profile, backgroundColor, textColor, true);
+                case IMAGE_FACEBOOK_STYLE_SQUARE:
+                    return facebookStyle(picture, photo, profile, backgroundColor, textColor, false);
+                default:
+                    return bottomAppend(picture, photo, profile, backgroundColor, textColor, true);
             }
         } finally {
-            pic.recycle();
+            picture.recycle();
             if (photo != null) {
                 photo.recycle();
             }
         }
     }
 
-    /** Designs 1 and 2: a colorBg band below the picture, photo at its left, texts beside it. */
-    private static Bitmap bottomAppend(Bitmap pic, Bitmap photo, ProfileEntity p, int bg, int fg, boolean round) {
-        int w = pic.getWidth(), h = pic.getHeight();
-        float u = w / 100f, pad = 2.5f * u, size = 22 * u, x = 2 * pad + size;
-        List<Line> lines = layout(p, u, fg, w - x - pad, true, true);
-        float th = height(lines), band = ceil(Math.max(size, th) + 2 * pad);
-        Canvas c = new Canvas();
-        Bitmap out = create(c, w, h + band);
-        drawPicture(c, pic, 0);
-        fill(c, new RectF(0, h, w, h + band), bg);
-        float cy = h + band / 2;
-        drawPhoto(c, photo, new RectF(pad, cy - size / 2, pad + size, cy + size / 2), round, 0, bg);
-        drawLines(c, lines, x, cy - th / 2, Paint.Align.LEFT);
-        return out;
+    /** IMAGE_BOTTOM_APPEND_*: a colorBg band below the picture, photo at its left, texts beside it. */
+    private static Bitmap bottomAppend(Bitmap picture, Bitmap photo, ProfileEntity profile, int backgroundColor, int textColor, boolean round) {
+        int pictureWidth = picture.getWidth();
+        int pictureHeight = picture.getHeight();
+        float unit = pictureWidth / 100f;
+        float padding = 2.5f * unit;
+        float photoSize = 22 * unit;
+        float textLeft = 2 * padding + photoSize;
+        List<Line> lines = layout(profile, unit, textColor, pictureWidth - textLeft - padding, true, true);
+        float textHeight = height(lines);
+        float bandHeight = ceil(Math.max(photoSize, textHeight) + 2 * padding);
+        Canvas canvas = new Canvas();
+        Bitmap banner = create(canvas, pictureWidth, pictureHeight + bandHeight);
+        drawPicture(canvas, picture, 0);
+        fill(canvas, new RectF(0, pictureHeight, pictureWidth, pictureHeight + bandHeight), backgroundColor);
+        float centerY = pictureHeight + bandHeight / 2;
+        drawPhoto(canvas, photo, new RectF(padding, centerY - photoSize / 2, padding + photoSize, centerY + photoSize / 2), round, 0, backgroundColor);
+        drawLines(canvas, lines, textLeft, centerY - textHeight / 2, Paint.Align.LEFT);
+        return banner;
     }
 
-    /** Designs 3 and 4: a colorBg card over the picture's lower part, photo and texts inside. */
-    private static Bitmap card(Bitmap pic, Bitmap photo, ProfileEntity p, int bg, int fg, boolean round) {
-        int w = pic.getWidth(), h = pic.getHeight();
-        float u = w / 100f, pad = 2.5f * u, margin = 4 * u, size = 20 * u, x = margin + 2 * pad + size;
-        List<Line> lines = layout(p, u, fg, w - margin - pad - x, true, true);
-        float th = height(lines), cardH = Math.max(size, th) + 2 * pad;
-        Canvas c = new Canvas();
-        Bitmap out = create(c, w, Math.max(h, cardH + 2 * margin));
-        if (out.getHeight() > h) {
-            c.drawColor(bg);
+    /** IMAGE_*_CARD_OVERLAP: a colorBg card over the picture's lower part, photo and texts inside. */
+    private static Bitmap cardOverlap(Bitmap picture, Bitmap photo, ProfileEntity profile, int backgroundColor, int textColor, boolean round) {
+        int pictureWidth = picture.getWidth();
+        int pictureHeight = picture.getHeight();
+        float unit = pictureWidth / 100f;
+        float padding = 2.5f * unit;
+        float margin = 4 * unit;
+        float photoSize = 20 * unit;
+        float textLeft = margin + 2 * padding + photoSize;
+        List<Line> lines = layout(profile, unit, textColor, pictureWidth - margin - padding - textLeft, true, true);
+        float textHeight = height(lines);
+        float cardHeight = Math.max(photoSize, textHeight) + 2 * padding;
+        Canvas canvas = new Canvas();
+        Bitmap banner = create(canvas, pictureWidth, Math.max(pictureHeight, cardHeight + 2 * margin));
+        if (banner.getHeight() > pictureHeight) {
+            canvas.drawColor(backgroundColor);
         }
-        drawPicture(c, pic, 0);
-        RectF card = new RectF(margin, out.getHeight() - margin - cardH, w - margin, out.getHeight() - margin);
-        Paint paint = fillPaint(bg);
+        drawPicture(canvas, picture, 0);
+        RectF card = new RectF(margin, banner.getHeight() - margin - cardHeight, pictureWidth - margin, banner.getHeight() - margin);
+        Paint paint = fillPaint(backgroundColor);
         if (round) {
-            c.drawRoundRect(card, 4 * u, 4 * u, paint);
+            canvas.drawRoundRect(card, 4 * unit, 4 * unit, paint);
         } else {
-            c.drawRect(card, paint);
+            canvas.drawRect(card, paint);
         }
-        float cy = card.centerY(), left = margin + pad;
-        drawPhoto(c, photo, new RectF(left, cy - size / 2, left + size, cy + size / 2), round, 0, bg);
-        drawLines(c, lines, x, cy - th / 2, Paint.Align.LEFT);
-        return out;
+        float centerY = card.centerY();
+        float photoLeft = margin + padding;
+        drawPhoto(canvas, photo, new RectF(photoLeft, centerY - photoSize / 2, photoLeft + photoSize, centerY + photoSize / 2), round, 0, backgroundColor);
+        drawLines(canvas, lines, textLeft, centerY - textHeight / 2, Paint.Align.LEFT);
+        return banner;
     }
 
-    /** Designs 5 and 6: band below, ringed photo on the picture's bottom edge, texts beside it. */
-    private static Bitmap sideOverlap(Bitmap pic, Bitmap photo, ProfileEntity p, int bg, int fg, boolean right) {
-        int w = pic.getWidth(), h = pic.getHeight();
-        float u = w / 100f, pad = 2.5f * u, size = 24 * u, ring = 1.2f * u;
-        List<Line> lines = layout(p, u, fg, w - 3 * pad - size, true, true);
-        float th = height(lines), band = ceil(Math.max(size / 2 + ring + pad, th + 2 * pad));
-        Canvas c = new Canvas();
-        Bitmap out = create(c, w, h + band);
-        drawPicture(c, pic, 0);
-        fill(c, new RectF(0, h, w, h + band), bg);
-        float left = right ? w - pad - size : pad;
-        drawPhoto(c, photo, new RectF(left, h - size / 2, left + size, h + size / 2), !right, ring, bg);
-        float x = right ? w - 2 * pad - size : 2 * pad + size;
-        drawLines(c, lines, x, h + (band - th) / 2, right ? Paint.Align.RIGHT : Paint.Align.LEFT);
-        return out;
+    /** IMAGE_SIDE_OVERLAP_*: band below, ringed photo on the picture's bottom edge, texts beside it. */
+    private static Bitmap sideOverlap(Bitmap picture, Bitmap photo, ProfileEntity profile, int backgroundColor, int textColor, boolean right) {
+        int pictureWidth = picture.getWidth();
+        int pictureHeight = picture.getHeight();
+        float unit = pictureWidth / 100f;
+        float padding = 2.5f * unit;
+        float photoSize = 24 * unit;
+        float ring = 1.2f * unit;
+        List<Line> lines = layout(profile, unit, textColor, pictureWidth - 3 * padding - photoSize, true, true);
+        float textHeight = height(lines);
+        float bandHeight = ceil(Math.max(photoSize / 2 + ring + padding, textHeight + 2 * padding));
+        Canvas canvas = new Canvas();
+        Bitmap banner = create(canvas, pictureWidth, pictureHeight + bandHeight);
+        drawPicture(canvas, picture, 0);
+        fill(canvas, new RectF(0, pictureHeight, pictureWidth, pictureHeight + bandHeight), backgroundColor);
+        float photoLeft = right ? pictureWidth - padding - photoSize : padding;
+        drawPhoto(canvas, photo, new RectF(photoLeft, pictureHeight - photoSize / 2, photoLeft + photoSize, pictureHeight + photoSize / 2), !right, ring, backgroundColor);
+        float textX = right ? pictureWidth - 2 * padding - photoSize : 2 * padding + photoSize;
+        drawLines(canvas, lines, textX, pictureHeight + (bandHeight - textHeight) / 2, right ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        return banner;
     }
 
-    /** Designs 7 and 8: a post-like header above the picture, social ids in a footer below it. */
-    private static Bitmap facebook(Bitmap pic, Bitmap photo, ProfileEntity p, int bg, int fg, boolean round) {
-        int w = pic.getWidth(), h = pic.getHeight();
-        float u = w / 100f, pad = 2.5f * u, size = 14 * u, x = 2 * pad + size;
-        List<Line> head = layout(p, u, fg, w - x - pad, true, false);
-        List<Line> foot = layout(p, u, fg, w - 2 * pad, false, true);
-        float hh = height(head), header = ceil(Math.max(size, hh) + 2 * pad);
-        float fh = height(foot), footer = foot.isEmpty() ? 0 : ceil(fh + 1.6f * pad);
-        Canvas c = new Canvas();
-        Bitmap out = create(c, w, header + h + footer);
-        fill(c, new RectF(0, 0, w, header), bg);
-        drawPhoto(c, photo, new RectF(pad, (header - size) / 2, pad + size, (header + size) / 2), round, 0, bg);
-        drawLines(c, head, x, (header - hh) / 2, Paint.Align.LEFT);
-        drawPicture(c, pic, header);
-        if (footer > 0) {
-            fill(c, new RectF(0, header + h, w, header + h + footer), bg);
-            drawLines(c, foot, w / 2f, header + h + (footer - fh) / 2, Paint.Align.CENTER);
+    /** IMAGE_FACEBOOK_STYLE_*: a post-like header above the picture, social ids in a footer below it. */
+    private static Bitmap facebookStyle(Bitmap picture, Bitmap photo, ProfileEntity profile, int backgroundColor, int textColor, boolean round) {
+        int pictureWidth = picture.getWidth();
+        int pictureHeight = picture.getHeight();
+        float unit = pictureWidth / 100f;
+        float padding = 2.5f * unit;
+        float photoSize = 14 * unit;
+        float textLeft = 2 * padding + photoSize;
+        List<Line> headerLines = layout(profile, unit, textColor, pictureWidth - textLeft - padding, true, false);
+        List<Line> footerLines = layout(profile, unit, textColor, pictureWidth - 2 * padding, false, true);
+        float headerTextHeight = height(headerLines);
+        float headerHeight = ceil(Math.max(photoSize, headerTextHeight) + 2 * padding);
+        float footerTextHeight = height(footerLines);
+        float footerHeight = footerLines.isEmpty() ? 0 : ceil(footerTextHeight + 1.6f * padding);
+        Canvas canvas = new Canvas();
+        Bitmap banner = create(canvas, pictureWidth, headerHeight + pictureHeight + footerHeight);
+        fill(canvas, new RectF(0, 0, pictureWidth, headerHeight), backgroundColor);
+        drawPhoto(canvas, photo, new RectF(padding, (headerHeight - photoSize) / 2, padding + photoSize, (headerHeight + photoSize) / 2), round, 0, backgroundColor);
+        drawLines(canvas, headerLines, textLeft, (headerHeight - headerTextHeight) / 2, Paint.Align.LEFT);
+        drawPicture(canvas, picture, headerHeight);
+        if (footerHeight > 0) {
+            fill(canvas, new RectF(0, headerHeight + pictureHeight, pictureWidth, headerHeight + pictureHeight + footerHeight), backgroundColor);
+            drawLines(canvas, footerLines, pictureWidth / 2f, headerHeight + pictureHeight + (footerHeight - footerTextHeight) / 2, Paint.Align.CENTER);
         }
-        return out;
+        return banner;
     }
 
     /** Wrapped lines: name and designations ({@code main}) and/or the social ids. */
-    private static List<Line> layout(ProfileEntity p, float u, int fg, float maxWidth, boolean main, boolean social) {
+    private static List<Line> layout(ProfileEntity profile, float unit, int textColor, float maxWidth, boolean main, boolean social) {
         List<Line> lines = new ArrayList<>();
         if (main) {
-            Paint small = textPaint(fg, 4f * u, false);
-            wrap(lines, words(text(p.firstName) + " " + text(p.lastName)), " ", textPaint(fg, 5.5f * u, true), maxWidth);
-            wrap(lines, words(p.designationLine01), " ", small, maxWidth);
-            wrap(lines, words(p.designationLine02), " ", small, maxWidth);
+            Paint smallPaint = textPaint(textColor, 4f * unit, false);
+            wrap(lines, words(text(profile.firstName) + " " + text(profile.lastName)), " ", textPaint(textColor, 5.5f * unit, true), maxWidth);
+            wrap(lines, words(profile.designationLine01), " ", smallPaint, maxWidth);
+            wrap(lines, words(profile.designationLine02), " ", smallPaint, maxWidth);
         }
         if (social) {
             List<String> ids = new ArrayList<>();
-            addId(ids, "fb/ ", p.facebookId);
-            addId(ids, "tw/ ", p.twitterId);
-            addId(ids, "ig/ ", p.instagramId);
-            addId(ids, "wa/ ", p.whatsappId);
-            wrap(lines, ids, "   ", textPaint(fg, 3.5f * u, false), maxWidth);
+            addId(ids, "fb/ ", profile.facebookId);
+            addId(ids, "tw/ ", profile.twitterId);
+            addId(ids, "ig/ ", profile.instagramId);
+            addId(ids, "wa/ ", profile.whatsappId);
+            wrap(lines, ids, "   ", textPaint(textColor, 3.5f * unit, false), maxWidth);
         }
         return lines;
     }
@@ -183,9 +218,9 @@ public final class ImageRenderer {
             }
             current = part;
             while (paint.measureText(current) > maxWidth && current.length() > 1) {
-                int n = Math.max(1, paint.breakText(current, true, maxWidth, null));
-                out.add(new Line(current.substring(0, n), paint));
-                current = current.substring(n);
+                int count = Math.max(1, paint.breakText(current, true, maxWidth, null));
+                out.add(new Line(current.substring(0, count), paint));
+                current = current.substring(count);
             }
         }
         if (!current.isEmpty()) {
@@ -203,60 +238,61 @@ public final class ImageRenderer {
         return total;
     }
 
-    private static void drawLines(Canvas c, List<Line> lines, float x, float top, Paint.Align align) {
+    private static void drawLines(Canvas canvas, List<Line> lines, float x, float top, Paint.Align align) {
         float y = top;
         for (int i = 0; i < lines.size(); i++) {
             Paint paint = lines.get(i).paint;
             y += i > 0 ? gap(paint) : 0;
             paint.setTextAlign(align);
-            c.drawText(lines.get(i).text, x, y - paint.ascent(), paint);
+            canvas.drawText(lines.get(i).text, x, y - paint.ascent(), paint);
             y += paint.descent() - paint.ascent();
         }
     }
 
-    /** Draws the photo centre-cropped into r (round or square), optionally ringed. */
-    private static void drawPhoto(Canvas c, Bitmap photo, RectF r, boolean round, float ring, int ringColor) {
+    /** Draws the photo centre-cropped into bounds (round or square), optionally ringed. */
+    private static void drawPhoto(Canvas canvas, Bitmap photo, RectF bounds, boolean round, float ring, int ringColor) {
         Paint paint = fillPaint(ringColor);
         if (ring > 0) {
-            RectF outer = new RectF(r);
+            RectF outer = new RectF(bounds);
             outer.inset(-ring, -ring);
-            drawShape(c, outer, round, paint);
+            drawShape(canvas, outer, round, paint);
         }
         paint.setColor(Color.GRAY);
         if (photo != null) {
             float side = Math.min(photo.getWidth(), photo.getHeight());
-            float left = (photo.getWidth() - side) / 2, top = (photo.getHeight() - side) / 2;
+            float left = (photo.getWidth() - side) / 2;
+            float top = (photo.getHeight() - side) / 2;
             Matrix matrix = new Matrix();
-            matrix.setRectToRect(new RectF(left, top, left + side, top + side), r, Matrix.ScaleToFit.FILL);
+            matrix.setRectToRect(new RectF(left, top, left + side, top + side), bounds, Matrix.ScaleToFit.FILL);
             BitmapShader shader = new BitmapShader(photo, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             shader.setLocalMatrix(matrix);
             paint.setColor(Color.BLACK);
             paint.setShader(shader);
         }
-        drawShape(c, r, round, paint);
+        drawShape(canvas, bounds, round, paint);
     }
 
-    private static void drawShape(Canvas c, RectF r, boolean round, Paint paint) {
+    private static void drawShape(Canvas canvas, RectF bounds, boolean round, Paint paint) {
         if (round) {
-            c.drawOval(r, paint);
+            canvas.drawOval(bounds, paint);
         } else {
-            c.drawRect(r, paint);
+            canvas.drawRect(bounds, paint);
         }
     }
 
-    private static void drawPicture(Canvas c, Bitmap pic, float top) {
-        RectF dst = new RectF(0, top, pic.getWidth(), top + pic.getHeight());
-        c.drawBitmap(pic, null, dst, new Paint(Paint.FILTER_BITMAP_FLAG));
+    private static void drawPicture(Canvas canvas, Bitmap picture, float top) {
+        RectF destination = new RectF(0, top, picture.getWidth(), top + picture.getHeight());
+        canvas.drawBitmap(picture, null, destination, new Paint(Paint.FILTER_BITMAP_FLAG));
     }
 
-    private static void fill(Canvas c, RectF r, int color) {
-        c.drawRect(r, fillPaint(color));
+    private static void fill(Canvas canvas, RectF bounds, int color) {
+        canvas.drawRect(bounds, fillPaint(color));
     }
 
-    private static Bitmap create(Canvas c, int w, float h) {
-        Bitmap out = Bitmap.createBitmap(w, (int) Math.ceil(h), Bitmap.Config.ARGB_8888);
-        c.setBitmap(out);
-        return out;
+    private static Bitmap create(Canvas canvas, int width, float height) {
+        Bitmap banner = Bitmap.createBitmap(width, (int) Math.ceil(height), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(banner);
+        return banner;
     }
 
     private static Paint fillPaint(int color) {
@@ -277,8 +313,8 @@ public final class ImageRenderer {
         return 0.2f * paint.getTextSize();
     }
 
-    private static float ceil(float v) {
-        return (float) Math.ceil(v);
+    private static float ceil(float value) {
+        return (float) Math.ceil(value);
     }
 
     private static int color(String value, int fallback) {
@@ -289,13 +325,13 @@ public final class ImageRenderer {
         }
     }
 
-    private static String text(String s) {
-        return s == null ? "" : s.trim();
+    private static String text(String value) {
+        return value == null ? "" : value.trim();
     }
 
-    private static List<String> words(String s) {
-        String t = text(s);
-        return t.isEmpty() ? new ArrayList<>() : Arrays.asList(t.split("\\s+"));
+    private static List<String> words(String value) {
+        String trimmed = text(value);
+        return trimmed.isEmpty() ? new ArrayList<>() : Arrays.asList(trimmed.split("\\s+"));
     }
 
     private static void addId(List<String> ids, String prefix, String id) {
