@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,10 +52,5 @@ public final class LocalServer {
         File tmp = new File(target.getPath() + ".tmp");
         Files.write(tmp.toPath(), text.getBytes(StandardCharsets.UTF_8));
         Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
-    }
-
-    /** For tests: blocks until all work queued so far is done; its callbacks are then posted. */
-    public static void awaitIdle() throws InterruptedException, ExecutionException {
-        WORKER.submit(() -> { }).get();
     }
 }

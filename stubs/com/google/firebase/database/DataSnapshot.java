@@ -47,7 +47,7 @@ public class DataSnapshot {
         return new DataSnapshot(k, v);
     }
 
-    public Object getValue() {
+    Object getValue() {
         return value;
     }
 

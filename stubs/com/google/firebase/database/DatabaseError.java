@@ -4,8 +4,8 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public static final int NETWORK_ERROR = -24;
-    public static final int UNKNOWN_ERROR = -999;
+    static final int NETWORK_ERROR = -24;
+    static final int UNKNOWN_ERROR = -999;
 
     private final int code;
     private final String message;
@@ -17,10 +17,6 @@ public class DatabaseError {
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public DatabaseException toException() {

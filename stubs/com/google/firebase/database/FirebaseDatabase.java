@@ -1,5 +1,5 @@
-// Local stand-in for Firebase (not the real SDK): the database. Reads and merges
-// <root>/database.json (one JSON object) on the background thread and keeps the live listeners.
+// Local stand-in for Firebase (not the real SDK): the database. Reads (single-value) and merges
+// <root>/database.json (one JSON object) on the background thread; results come on the main thread.
 // Reads fail with NETWORK_ERROR when the root is unusable, UNKNOWN_ERROR when the file cannot be
 // read or parsed; writes fail in both cases.
 // Setting: system property firebase.local.dir, the root folder (see LocalServer).
@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -24,9 +23,6 @@ import java.util.TreeMap;
 
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
-
-    /** Live listeners and the query each one watches; guarded by this. */
-    private final Map<ValueEventListener, Query> live = new HashMap<>();
 
     private FirebaseDatabase() {
     }
@@ -39,16 +35,8 @@ public class FirebaseDatabase {
         return new DatabaseReference(Query.split(path));
     }
 
-    synchronized void watch(ValueEventListener listener, Query query, boolean on) {
-        if (on) {
-            live.put(listener, query);
-        } else {
-            live.remove(listener);
-        }
-    }
-
-    /** Reads the query's data in the background and delivers it on the main thread. */
-    void read(Query query, ValueEventListener listener, boolean once) {
+    /** Reads the query's data in the background and delivers it once on the main thread. */
+    void read(Query query, ValueEventListener listener) {
         LocalServer.run(() -> {
             File root = LocalServer.root();
             DataSnapshot snapshot = null;
@@ -67,22 +55,16 @@ public class FirebaseDatabase {
             DataSnapshot data = snapshot;
             DatabaseError failure = error;
             LocalServer.post(() -> {
-                synchronized (this) {
-                    if (!once && live.get(listener) != query) {
-                        return; // removed meanwhile
-                    }
-                }
                 if (failure == null) {
                     listener.onDataChange(data);
                 } else {
-                    watch(listener, query, false);
                     listener.onCancelled(failure);
                 }
             });
         });
     }
 
-    /** Merges values (keys may be relative paths) into the node at path; refreshes listeners. */
+    /** Merges values (keys may be relative paths) into the node at path. */
     Task<Void> update(String[] path, Map<String, Object> values) {
         TaskCompletionSource<Void> result = new TaskCompletionSource<>();
         LocalServer.run(() -> {
@@ -112,13 +94,6 @@ public class FirebaseDatabase {
                     LocalServer.writeAtomically(new File(root, "database.json"), db.toString(2));
                 }
                 result.setResult(null);
-                synchronized (this) {
-                    live.forEach((listener, query) -> {
-                        if (query.overlaps(path)) {
-                            read(query, listener, false);
-                        }
-                    });
-                }
             } catch (Exception e) {
                 result.setException(e instanceof DatabaseException ? e
                         : new DatabaseException("Write failed: " + e, e));

@@ -36,17 +36,11 @@ public class Query {
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        FirebaseDatabase.getInstance().read(this, listener, true);
+        FirebaseDatabase.getInstance().read(this, listener);
     }
 
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        FirebaseDatabase.getInstance().watch(listener, this, true);
-        FirebaseDatabase.getInstance().read(this, listener, false);
-        return listener;
-    }
-
+    /** Only single-value reads exist here and each is delivered once, so nothing stays to remove. */
     public void removeEventListener(ValueEventListener listener) {
-        FirebaseDatabase.getInstance().watch(listener, this, false);
     }
 
     /** The snapshot this query selects from the whole database (as plain Java values). */
@@ -64,12 +58,6 @@ public class Query {
             }
         });
         return new DataSnapshot(node.getKey(), children.isEmpty() ? null : children);
-    }
-
-    /** True when a write at the given path can change what this query sees. */
-    boolean overlaps(String[] written) {
-        int n = Math.min(path.length, written.length);
-        return Arrays.equals(Arrays.copyOf(path, n), Arrays.copyOf(written, n));
     }
 
     static String[] split(String path) {

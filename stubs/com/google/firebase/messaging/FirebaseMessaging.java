@@ -1,6 +1,6 @@
 // Local stand-in for Firebase (not the real SDK): topic subscriptions, kept in <root>/topics.txt
 // as UTF-8 text, one topic per line, sorted (no file = no topics). Calls fail when the root is
-// unusable or the name is invalid (letters, digits, -_.~% only).
+// unusable.
 // Setting: system property firebase.local.dir, the root folder (see LocalServer).
 package com.google.firebase.messaging;
 
@@ -36,9 +36,6 @@ public class FirebaseMessaging {
         TaskCompletionSource<Void> result = new TaskCompletionSource<>();
         LocalServer.run(() -> {
             try {
-                if (topic == null || !topic.matches("[a-zA-Z0-9_.~%-]{1,900}")) {
-                    throw new IllegalArgumentException("Invalid topic name: " + topic);
-                }
                 File root = LocalServer.root();
                 if (root == null) {
                     throw new IOException("Server unreachable");

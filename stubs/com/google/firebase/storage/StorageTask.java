@@ -63,15 +63,10 @@ public abstract class StorageTask<T> {
         });
     }
 
-    /** Called after each chunk; if added after completion, called once with the last progress. */
+    /** Called on the main thread after each chunk. */
     public synchronized StorageTask<T> addOnProgressListener(
             OnProgressListener<? super T> listener) {
-        if (!done) {
-            progressListeners.add(listener);
-        } else if (last != null) {
-            T snapshot = last;
-            LocalServer.post(() -> listener.onProgress(snapshot));
-        }
+        progressListeners.add(listener);
         return this;
     }
 
