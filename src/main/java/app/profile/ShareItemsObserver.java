@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Starts old-data cleanup, using the last element's timeStamp as the cutoff for
- * getShareItemsBefore.
+ * getShareItemsOlderThan.
  */
 public class ShareItemsObserver implements r
 {

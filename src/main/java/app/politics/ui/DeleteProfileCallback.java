@@ -33,7 +33,7 @@ public class DeleteProfileCallback implements r {
     @Override
     public void a(Object result) {
         Toast.makeText(fragment.getContext(), "Successfully deleted profile ", Toast.LENGTH_SHORT).show();
-        // Hands an AddProfileActivity intent to fragment.a. It then resets the saved id to -1, the
+        // Hands an AddProfileActivity intent to fragment.startActivity. It then resets the saved id to -1, the
         // value HomeFragment reads as "no profile selected".
         if (wasActive) {
             Intent intent = new Intent(fragment.getContext(), AddProfileActivity.class);
