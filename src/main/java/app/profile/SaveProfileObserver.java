@@ -69,9 +69,10 @@ public class SaveProfileObserver implements r
     }
 
     /**
-     * A failed picture save is ignored here, so no error reaches the user.
+     * A failed picture save shows the save error, as an update does.
      */
     @Override
     public void a(Throwable e) {
+        AddProfileActivity.showSaveErrorFor(activity);
     }
 }

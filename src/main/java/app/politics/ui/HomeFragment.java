@@ -255,11 +255,11 @@ public class HomeFragment extends Fragment {
                                                     return;
                                                 }
                                             }
-                                            FileOutputStream fileOutputStream = new FileOutputStream(pubImage);
                                             Bitmap img = ImageRenderer.render(new File(getContext().getFilesDir()+"/ShareItemImages/"+item.pushId+".jpeg").getAbsolutePath(), item, getContext(), MainActivity.bannerStore);
-                                            img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                                            fileOutputStream.flush();
-                                            fileOutputStream.close();
+                                            try (FileOutputStream fileOutputStream = new FileOutputStream(pubImage)) {
+                                                img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                                fileOutputStream.flush();
+                                            }
                                             // count is copied into an effectively final local so
                                             // the posted lambda can see it.
                                             int finalCount = count;

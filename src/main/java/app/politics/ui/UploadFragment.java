@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -156,8 +157,9 @@ public class UploadFragment extends Fragment {
 
 
                 // The width must be at least 800px: a 799px photo gets "Photo Is Small", an 800px
-                // one passes.
-                if (800 <= BitmapFactory.decodeFile(imageFile.getPath()).getWidth()) {
+                // one passes. A file that does not decode gets the same dialog.
+                Bitmap photo = BitmapFactory.decodeFile(imageFile.getPath());
+                if (photo != null && 800 <= photo.getWidth()) {
                     // Any non-empty text passes, including spaces only.
                     if (statusInput.getText().toString().length() > 0) {
                         // Both stay null until picked through the color pickers below.
@@ -305,14 +307,13 @@ public class UploadFragment extends Fragment {
                         Toast.makeText(getContext(), "Image not taken,Unknown Error occurred", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    s = cursor.getString(0);
+                    s = cursor.moveToFirst() ? cursor.getString(0) : null;
                     cursor.close();
                 } else
                     s = uri.getPath();
-                File file = new File(s);
-                // A path that does not exist leaves imageFile unchanged and only shows a toast.
-                if (file.exists()) {
+                File file = s == null ? null : new File(s);
+                // No path, or one that does not exist, leaves imageFile unchanged and only shows a toast.
+                if (file != null && file.exists()) {
                     imageFile = file;
                     RequestBuilder<Drawable> builder = Glide.with(this).load(imageFile);
                     builder.thumbnail(0.5f);

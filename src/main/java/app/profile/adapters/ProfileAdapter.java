@@ -62,12 +62,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         ProfileEntity profile = profiles.get(index);
         viewHolder.name.setText(profile.firstName + " " + profile.lastName);
         viewHolder.designation.setText((profile.designationLine02 == null)?profile.designationLine01:profile.designationLine01+" "+profile.designationLine02);
+        // A recycled card drops the picture of the profile it showed before.
+        viewHolder.image.setImageDrawable(null);
         // Decode the profile picture off the main thread
         p.a((s<Object>) e -> {
             if(!e.g()){
                 File imgFile = new File(context.getFilesDir() + "/ProfileImages", profile.profileImageId);
-                // A decode error is only printed and nothing is emitted, so a recycled card keeps
-                // the picture of the profile it showed before.
+                // A decode error is only printed and nothing is emitted, so the card stays
+                // without a picture.
                 try{
                     e.a(b52.a(BitmapFactory.decodeFile(imgFile.getAbsolutePath())));
 

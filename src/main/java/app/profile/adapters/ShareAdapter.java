@@ -178,13 +178,12 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                                         final String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(new Date())+".png";
                                         try {
                                             File finalImage = new File(newFolder, name);
-                                            FileInputStream inStream = new FileInputStream(f);
-                                            FileOutputStream outStream = new FileOutputStream(finalImage);
-                                            FileChannel inChannel = inStream.getChannel();
-                                            FileChannel outChannel = outStream.getChannel();
-                                            inChannel.transferTo(0, inChannel.size(), outChannel);
-                                            inStream.close();
-                                            outStream.close();
+                                            try (FileInputStream inStream = new FileInputStream(f);
+                                                 FileOutputStream outStream = new FileOutputStream(finalImage)) {
+                                                FileChannel inChannel = inStream.getChannel();
+                                                FileChannel outChannel = outStream.getChannel();
+                                                inChannel.transferTo(0, inChannel.size(), outChannel);
+                                            }
                                             // Let the media scanner pick up the saved picture
                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             intent.setData(Uri.fromFile(finalImage));

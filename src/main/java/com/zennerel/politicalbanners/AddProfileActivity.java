@@ -58,8 +58,8 @@ public class AddProfileActivity extends AppCompatActivity{
     public ImageView profileImageView;
     public CropImageView cropImageView;
     /**
-     * Static, so it outlives this activity instance. Save is refused while it is null. It is set
-     * by setCroppedBitmap or by loading an existing profile.
+     * Static, so it is cleared in onCreate. Save is refused while it is null. It is set by
+     * setCroppedBitmap or by loading an existing profile.
      */
     public static Bitmap croppedBitmap;
     public AppViewModel viewModel;
@@ -85,6 +85,8 @@ public class AddProfileActivity extends AppCompatActivity{
         // profileData is static, so it is cleared on every create. While it is null, save inserts
         // a new profile; once an edit load sets it, save updates that profile instead.
         profileData = null;
+        // Also static: a picture left by an earlier screen must not count for this form.
+        croppedBitmap = null;
 
         //obtain the view model from the store, creating it with the factory if absent
         viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AppViewModel.class);
@@ -254,8 +256,8 @@ public class AddProfileActivity extends AppCompatActivity{
                             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.INTERNET}, 1111);
                             return false;
                         }
-                        intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                        intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         startActivityForResult(intent, 3333);
                         break;
                     default:

@@ -148,7 +148,7 @@ public class PreviewActivity extends AppCompatActivity {
                 }
                 // The name is fixed, so each share replaces the previous file. If the old copy
                 // can't be deleted, the share stops instead of sending stale content.
-                File shareFile = new File(dirPublic, "shareImage.jpeg");
+                File shareFile = new File(dirPublic, "shareImage.png");
                 if(shareFile.exists() && !shareFile.delete()) {
                     Toast.makeText(PreviewActivity.this, "Error occurred", Toast.LENGTH_SHORT).show();
                     return;
@@ -265,12 +265,12 @@ public class PreviewActivity extends AppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         previewText.setText("Adding files and readying to upload...\n" +
                                 "Please wait");
-                        FileOutputStream out = new FileOutputStream(uploadFile);
-                        // The colors, design and status go to the database record below, not into
-                        // this JPEG.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(uploadFile)) {
+                            // The colors, design and status go to the database record below, not
+                            // into this JPEG.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                            out.flush();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showError(e);

@@ -77,7 +77,7 @@ public class PreviewActivityTest {
         assertTrue(preview.bitmap.sameAs(ImageRenderer.render(photo, item, preview, MainActivity.bannerStore)));
 
         preview.findViewById(R.id.btn_share).performClick();
-        assertTrue(new File(preview.getFilesDir(), "public_folder/shareImage.jpeg").length() > 0);
+        assertTrue(new File(preview.getFilesDir(), "public_folder/shareImage.png").length() > 0);
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

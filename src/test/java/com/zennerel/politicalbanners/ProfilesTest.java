@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,8 +17,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +101,14 @@ public class ProfilesTest {
     @Test
     public void galleryPictureIsCroppedAndNewProfileSaved() throws Exception {
         AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
+        shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.imageView).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_storage));
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(3333, pick.requestCode);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+
         File jpeg = TestSupport.writeImage(new File(form.getCacheDir(), "pick.jpg"), 600, 400, Color.RED, Bitmap.CompressFormat.JPEG);
         form.onActivityResult(3333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         View crop = form.findViewById(R.id.saveCrop);
@@ -145,11 +157,14 @@ public class ProfilesTest {
 
     @Test
     public void saveIsRefusedUntilPictureAndEachRequiredFieldArePresent() throws Exception {
-        AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
         Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        AddProfileActivity.croppedBitmap = picture; // left by an earlier form
+        AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
         int[] fields = {R.id.in_f_name, R.id.in_l_name, R.id.in_d_01};
         for (int missing = -1; missing < fields.length; missing++) {
-            AddProfileActivity.croppedBitmap = missing == -1 ? null : picture;
+            if (missing >= 0) {
+                AddProfileActivity.croppedBitmap = picture;
+            }
             for (int n = 0; n < fields.length; n++) {
                 type(form, fields[n], n == missing ? "" : "x");
             }

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import app.politics.ui.HomeFragment;
 import app.storage.ShareItem;
 import io.reactivex.schedulers.Schedulers;
 
@@ -139,6 +140,7 @@ public class SyncTest {
         TestSupport.settle();
         assertEquals("null", lastPush());
         assertFalse(rows().containsKey("c05"));
+        assertFalse(HomeFragment.isDownloading());
 
         // With the picture there, the next start reads from the same point; only the first ten come.
         picture("c05");

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.politics.ui.UploadFragment;
 
@@ -116,6 +122,58 @@ public class UploadFragmentTest {
         assertFalse(((CheckBox) main.findViewById(R.id.checkBox1)).isChecked());
         assertNull(upload.imageFile);
         assertFalse(UploadFragment.resetForm);
+    }
+
+    /** Answers the picker's query with no row for content://picker/empty, else a row without a path. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (!uri.getPath().equals("/empty")) {
+                cursor.addRow(new Object[]{null});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void picksWithoutPathOrPictureAreRefused() throws Exception {
+        Robolectric.setupContentProvider(NoPathProvider.class, "picker");
+        for (String path : new String[]{"empty", "1"}) {
+            upload.onActivityResult(3333, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/" + path)));
+            assertEquals("Image not taken,No such file Error occurred", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(upload.imageFile);
+
+        File notAPicture = new File(main.getCacheDir(), "notes.jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes("UTF-8"));
+        upload.onActivityResult(3333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        assertEquals("Photo Is Small|Please upload a proper photo.\nMinimum width is 800px", preview());
     }
 
     @Test
