@@ -307,8 +307,11 @@ public class UploadFragment extends Fragment {
                         Toast.makeText(getContext(), "Image not taken,Unknown Error occurred", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    s = cursor.moveToFirst() ? cursor.getString(0) : null;
-                    cursor.close();
+                    try {
+                        s = cursor.moveToFirst() ? cursor.getString(0) : null;
+                    } finally {
+                        cursor.close();
+                    }
                 } else
                     s = uri.getPath();
                 File file = s == null ? null : new File(s);
