@@ -2,10 +2,12 @@ package app.storage;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+import androidx.room.SharedSQLiteStatement;
+
 import b.u.i;
 import b.u.k;
 import b.u.m;
-import b.u.p;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,9 +181,9 @@ public final class ProfileDaoImpl implements ProfileDao {
         }
       }
     };
-    new p(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE  FROM  ProfileTable";
         return _query;
       }
@@ -367,10 +369,10 @@ public final class ProfileDaoImpl implements ProfileDao {
           } else {
             _result = null;
           }
-          // A missing id throws b.u.b_2 instead of returning null, so callers handle that
-          // exception rather than checking for null.
+          // A missing id throws EmptyResultSetException instead of returning null, so callers
+          // handle that exception rather than checking for null.
           if (_result == null) {
-            throw new b.u.b_2("Query returned empty result set: " + _statement.c);
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c);
           }
           return _result;
         } finally {
@@ -410,7 +412,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             _result = null;
           }
           if (_result == null) {
-            throw new b.u.b_2("Query returned empty result set: " + _statement.c);
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c);
           }
           return _result;
         } finally {
@@ -426,7 +428,8 @@ public final class ProfileDaoImpl implements ProfileDao {
   }
 
   /**
-   * Returns the row with the lowest id. An empty table throws b.u.b_2 rather than returning null.
+   * Returns the row with the lowest id. An empty table throws EmptyResultSetException rather than
+   * returning null.
    */
   public d.a.p<ProfileEntity> getFirstProfile() {
     final String _sql = "SELECT * FROM  ProfileTable ORDER BY id ASC LIMIT 1";
@@ -483,7 +486,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             _result = null;
           }
           if (_result == null) {
-            throw new b.u.b_2("Query returned empty result set: " + _statement.c);
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c);
           }
           return _result;
         } finally {
@@ -499,8 +502,8 @@ public final class ProfileDaoImpl implements ProfileDao {
   }
 
   /**
-   * Returns the newest stored profile, the row with the highest id. An empty table throws b.u.b_2
-   * like getFirstProfile.
+   * Returns the newest stored profile, the row with the highest id. An empty table throws
+   * EmptyResultSetException like getFirstProfile.
    */
   public d.a.p<ProfileEntity> getLatestProfile() {
     final String _sql = "SELECT * FROM  ProfileTable ORDER BY id DESC LIMIT 1";
@@ -557,7 +560,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             _result = null;
           }
           if (_result == null) {
-            throw new b.u.b_2("Query returned empty result set: " + _statement.c);
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c);
           }
           return _result;
         } finally {

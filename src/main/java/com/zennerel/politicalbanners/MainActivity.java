@@ -48,6 +48,9 @@ import com.politicals.politicalposts.R;
 
 import d.a.l;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity implements ProfilesFragment.ProfilesListener, HomeFragment.HomeListener, NavigationView.OnNavigationItemSelectedListener
@@ -267,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
                     .a(d.a.y.b_2.a())
                     .a(new ShareItemsObserver(MainActivity.this));
         }
-        catch (d.a.v.e_2 e)
+        catch (OnErrorNotImplementedException e)
         {
             Log.w("error", e);
         }
@@ -309,11 +312,11 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
     public final void syncPushData(ArrayList<ShareItem> list, String lastTimeStamp)
     {
         // A null list fails here with "source is null" before any stream is built.
-        d.a.x.b.b_2.a(list, "source is null");
+        ObjectHelper.requireNonNull(list, "source is null");
         b52.a(new d.a.x.e.c.e_2(list)).a(item -> {
                     AppViewModel model = viewModel;
                     l source = emitter -> b52.a(this, item, model, emitter);
-                    d.a.x.b.b_2.a(source, "source is null");
+                    ObjectHelper.requireNonNull(source, "source is null");
                     return b52.a(new d.a.x.e.c.b_2(source))
                             .a(1L)
                             .b(d.a.y.b_2.a())
