@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import c.d.b.a.h.a.b52;
+import com.zennerel.politicalbanners.AppHelpers;
 import c.e.a.f.b_2;
 
 import com.zennerel.politicalbanners.AddProfileActivity;
@@ -24,7 +24,7 @@ public class ProfileImageTarget implements b_2
         // The crop is scaled to exactly 200×200, so a non-square crop is stretched; the static
         // field keeps this scaled copy.
         AddProfileActivity.croppedBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-        activity.profileImageView.setImageBitmap(b52.a(AddProfileActivity.croppedBitmap));
+        activity.profileImageView.setImageBitmap(AppHelpers.roundBitmap(AddProfileActivity.croppedBitmap));
         activity.cropButton.setVisibility(View.GONE);
         activity.cropImageView.setVisibility(View.GONE);
     }

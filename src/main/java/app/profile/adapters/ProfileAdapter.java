@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.a.h.a.b52;
+import com.zennerel.politicalbanners.AppHelpers;
 import app.politics.ui.ProfileItemCallback;
 import app.politics.ui.ProfilesFragment;
 
@@ -71,7 +71,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 // A decode error is only printed and nothing is emitted, so the card stays
                 // without a picture.
                 try{
-                    e.a(b52.a(BitmapFactory.decodeFile(imgFile.getAbsolutePath())));
+                    e.a(AppHelpers.roundBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath())));
 
                 }catch (Exception ex){
                     ex.printStackTrace();

@@ -28,8 +28,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import b.b.k.l;
 
-import c.d.b.a.h.a.b52;
-
 import app.profile.ProfileImageTarget;
 import app.profile.ProfileUpdateObserver;
 import app.profile.SaveProfileObserver;
@@ -173,7 +171,7 @@ public class AddProfileActivity extends AppCompatActivity{
                                 // without choosing a new picture. If the file cannot be decoded,
                                 // decodeFile gives null and save is refused.
                                 croppedBitmap = bitmap;
-                                profileImageView.setImageBitmap(b52.a(croppedBitmap));
+                                profileImageView.setImageBitmap(AppHelpers.roundBitmap(croppedBitmap));
 
                                 progressBar.setVisibility(View.INVISIBLE);
                                 contentLayout.setVisibility(View.VISIBLE);
@@ -217,7 +215,7 @@ public class AddProfileActivity extends AppCompatActivity{
         options.outWidth = profileImageView.getWidth();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.upload_placeholder,options);
 
-        profileImageView.setImageBitmap(b52.a(bitmap));
+        profileImageView.setImageBitmap(AppHelpers.roundBitmap(bitmap));
         profileImageView.setOnClickListener(v -> {
 
             PopupMenu popupMenu = new PopupMenu(AddProfileActivity.this,profileImageView, Gravity.BOTTOM);

@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.b.a.h.a.b52;
 import app.profile.AdCloseListener;
 import app.profile.ProfileCheckObserver;
 import app.profile.ShareItemsObserver;
@@ -260,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
                     .build();
             mInterstitialAd.loadAd(interstitialAdRequest);
 
-            b52.d_4 = Throwable::printStackTrace;
+            AppHelpers.errorHandler = Throwable::printStackTrace;
         }
 
         try
@@ -313,11 +312,11 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
     {
         // A null list fails here with "source is null" before any stream is built.
         ObjectHelper.requireNonNull(list, "source is null");
-        b52.a(new d.a.x.e.c.e_2(list)).a(item -> {
+        AppHelpers.onAssembly(new d.a.x.e.c.e_2(list)).a(item -> {
                     AppViewModel model = viewModel;
-                    l source = emitter -> b52.a(this, item, model, emitter);
+                    l source = emitter -> AppHelpers.downloadShareItem(this, item, model, emitter);
                     ObjectHelper.requireNonNull(source, "source is null");
-                    return b52.a(new d.a.x.e.c.b_2(source))
+                    return AppHelpers.onAssembly(new d.a.x.e.c.b_2(source))
                             .a(1L)
                             .b(d.a.y.b_2.a())
                             .a(d.a.t.a.a_2.a());
@@ -403,16 +402,16 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
                 startActivity(intent);
                 break;
             case R.id.nav_share:
-                b52.d(this);
+                AppHelpers.shareApp(this);
                 break;
             case R.id.nav_rate:
-                b52.c(this);
+                AppHelpers.rateApp(this);
                 break;
             case R.id.nav_contact:
-                b52.b(this);
+                AppHelpers.contactUs(this);
                 break;
             case R.id.nav_about:
-                b52.a(this);
+                AppHelpers.showAbout(this);
                 break;
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -465,22 +464,22 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
         }
         else if (id == R.id.action_share)
         {
-            b52.d(this);
+            AppHelpers.shareApp(this);
             return true;
         }
         else if (id == R.id.action_rate)
         {
-            b52.c(this);
+            AppHelpers.rateApp(this);
             return true;
         }
         else if (id == R.id.action_contact)
         {
-            b52.b(this);
+            AppHelpers.contactUs(this);
             return true;
         }
         else if (id == R.id.action_about)
         {
-            b52.a(this);
+            AppHelpers.showAbout(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -30,7 +30,6 @@ import app.politics.ui.HomeFragment;
 import app.politics.ui.UploadFragment;
 import app.storage.ProfileEntity;
 import app.storage.ShareItem;
-import c.d.b.a.h.a.b52;
 import c.f.a.database.AppFlags;
 
 /** Shared set-up for the Robolectric tests: fresh state, a local server folder, waiting. */
@@ -53,7 +52,7 @@ public final class TestSupport {
         AddProfileActivity.profileData = null;
         UploadFragment.resetForm = false;
         AppFlags.enabled = false;
-        b52.d_4 = null;
+        AppHelpers.errorHandler = null;
         Field downloading = HomeFragment.class.getDeclaredField("downloading");
         downloading.setAccessible(true);
         downloading.set(null, false);

@@ -1,4 +1,4 @@
-package c.d.b.a.h.a;
+package com.zennerel.politicalbanners;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.storage.FirebaseStorage;
 import com.politicals.politicalposts.R;
-import com.zennerel.politicalbanners.MainActivity;
 
 import app.storage.AppViewModel;
 import app.storage.ShareItem;
@@ -30,16 +29,16 @@ import java.io.File;
  * The app's own helpers: the round profile picture, one sync step, the Rx hooks and the share /
  * rate / contact / about actions of the drawer and the options menu.
  */
-public final class b52 {
+public final class AppHelpers {
     /**
      * Receives the errors that RxJava cannot deliver; while it is null they go to the thread's
      * uncaught-exception handler, as RxJava does by default.
      */
-    public static Consumer<? super Throwable> d_4;
+    public static Consumer<? super Throwable> errorHandler;
 
     static {
         RxJavaPlugins.setErrorHandler(e -> {
-            Consumer<? super Throwable> handler = d_4;
+            Consumer<? super Throwable> handler = errorHandler;
             if (handler != null) {
                 handler.accept(e);
             } else {
@@ -50,16 +49,16 @@ public final class b52 {
         });
     }
 
-    private b52() {
+    private AppHelpers() {
     }
 
     /** Assembly hook: the wrapped Observable already went through RxJava's own hooks. */
-    public static <T> d.a.j<T> a(d.a.j<T> source) {
+    public static <T> d.a.j<T> onAssembly(d.a.j<T> source) {
         return source;
     }
 
     /** A round copy of the (square) picture, for showing a profile; null stays null. */
-    public static Bitmap a(Bitmap bitmap) {
+    public static Bitmap roundBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -77,7 +76,7 @@ public final class b52 {
      * One sync step: fetches images/<pushId>.jpeg into files/ShareItemImages, then stores the row;
      * LocalInsertObserver ends the step on emitter.
      */
-    public static void a(MainActivity activity, Object item, AppViewModel model, d.a.k<Object> emitter) {
+    public static void downloadShareItem(MainActivity activity, Object item, AppViewModel model, d.a.k<Object> emitter) {
         ShareItem shareItem = (ShareItem) item;
         File folder = new File(activity.getFilesDir(), "ShareItemImages");
         folder.mkdirs();
@@ -95,7 +94,7 @@ public final class b52 {
     }
 
     /** Share the app: a chooser with a text naming it and its store page. */
-    public static void d(Activity activity) {
+    public static void shareApp(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
@@ -105,7 +104,7 @@ public final class b52 {
     }
 
     /** Rate the app: its store page in the store app, or in a browser when there is none. */
-    public static void c(Activity activity) {
+    public static void rateApp(Activity activity) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName())));
@@ -115,7 +114,7 @@ public final class b52 {
     }
 
     /** Contact: a new mail with the app's name as subject. */
-    public static void b(Activity activity) {
+    public static void contactUs(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " feedback");
         try {
@@ -126,7 +125,7 @@ public final class b52 {
     }
 
     /** About: the app's name and version. */
-    public static void a(Activity activity) {
+    public static void showAbout(Activity activity) {
         String version;
         try {
             version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
