@@ -38,7 +38,7 @@ public class DeleteProfileCallback implements r {
         if (wasActive) {
             Intent intent = new Intent(fragment.getContext(), AddProfileActivity.class);
             fragment.startActivity(intent);
-            MainActivity.lastPosition = -1;
+            MainActivity.currentProfileId = -1;
             // requireNonNull throws here if getContext() is null when the delete finishes.
             SharedPreferences.Editor editor = Objects.requireNonNull(fragment.getContext()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
             editor.putInt("current_profile_id", -1);

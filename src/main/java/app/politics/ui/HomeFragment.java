@@ -110,9 +110,9 @@ public class HomeFragment extends Fragment {
         if (getContext() != null) {
             // -1 is the "no profile selected" value. DeleteProfileCallback writes the same value
             // when the active profile is deleted.
-            MainActivity.lastPosition = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("current_profile_id", -1);
-            if (MainActivity.lastPosition != -1) {
-                viewModel.getProfileById(MainActivity.lastPosition)
+            MainActivity.currentProfileId = getContext().getSharedPreferences("userData", Context.MODE_PRIVATE).getInt("current_profile_id", -1);
+            if (MainActivity.currentProfileId != -1) {
+                viewModel.getProfileById(MainActivity.currentProfileId)
                         .b(b_2.a())
                         .a(a_2.a())
                         .a(new ProfileLoadCallback(this))
@@ -130,8 +130,8 @@ public class HomeFragment extends Fragment {
      * in-memory choice still holds but the saved id is left unchanged.
      */
     void selectProfile(ProfileEntity profile) {
-        MainActivity.lastPosition = profile.rowId;
-        MainActivity.bannerStore = profile;
+        MainActivity.currentProfileId = profile.rowId;
+        MainActivity.activeProfile = profile;
         listener.onProfileChanged();
         if (imagesWanted) {
             loadImages();
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
      * built yet. Without a selected profile there is nothing to render with.
      */
     public void loadImages() {
-        if (MainActivity.bannerStore == null || progressBar == null) {
+        if (MainActivity.activeProfile == null || progressBar == null) {
             imagesWanted = true;
             return;
         }
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment {
                                                     return;
                                                 }
                                             }
-                                            Bitmap img = ImageRenderer.render(new File(getContext().getFilesDir()+"/ShareItemImages/"+item.pushId+".jpeg").getAbsolutePath(), item, getContext(), MainActivity.bannerStore);
+                                            Bitmap img = ImageRenderer.render(new File(getContext().getFilesDir()+"/ShareItemImages/"+item.pushId+".jpeg").getAbsolutePath(), item, getContext(), MainActivity.activeProfile);
                                             try (FileOutputStream fileOutputStream = new FileOutputStream(pubImage)) {
                                                 img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                                 fileOutputStream.flush();

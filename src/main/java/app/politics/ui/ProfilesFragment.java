@@ -126,7 +126,7 @@ public class ProfilesFragment extends Fragment {
                 });
 
         // The title needs a selected profile. Without one the text keeps its layout value.
-        if (MainActivity.bannerStore != null)
+        if (MainActivity.activeProfile != null)
             updateTitle();
         return view;
     }
@@ -151,7 +151,7 @@ public class ProfilesFragment extends Fragment {
 
             // Only the active profile's edit comes back through onActivityResult. Other edits
             // start without a request code.
-            if (MainActivity.lastPosition == profile.rowId) {
+            if (MainActivity.currentProfileId == profile.rowId) {
                 fragment.startActivityForResult(intent, 1812);
             }
             else {
@@ -171,7 +171,7 @@ public class ProfilesFragment extends Fragment {
      */
     public void updateTitle() {
         if (titleText != null)
-            titleText.setText(MainActivity.bannerStore.firstName+" "+MainActivity.bannerStore.lastName);
+            titleText.setText(MainActivity.activeProfile.firstName+" "+MainActivity.activeProfile.lastName);
     }
 
     /**
@@ -229,21 +229,21 @@ public class ProfilesFragment extends Fragment {
         SharedPreferences.Editor editor = Objects.requireNonNull(getContext()).getSharedPreferences("userData", Context.MODE_PRIVATE).edit();
         editor.putInt("current_profile_id", profile.rowId);
         editor.apply();
-        MainActivity.lastPosition = profile.rowId;
-        MainActivity.bannerStore = profile;
+        MainActivity.currentProfileId = profile.rowId;
+        MainActivity.activeProfile = profile;
         updateTitle();
         listener.onActiveProfileChanged();
     }
 
     /**
-     * Only an OK result for request code 1812 re-activates whatever MainActivity.bannerStore holds
+     * Only an OK result for request code 1812 re-activates whatever MainActivity.activeProfile holds
      * at that point.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1812) {
             if (resultCode == Activity.RESULT_OK) {
-                activateProfile(MainActivity.bannerStore);
+                activateProfile(MainActivity.activeProfile);
             }
         }
     }

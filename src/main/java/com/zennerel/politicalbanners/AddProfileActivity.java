@@ -410,11 +410,11 @@ public class AddProfileActivity extends AppCompatActivity{
             resultIntent = new Intent();
 
             // For a new profile, the result and MainActivity's shared fields are set only when the
-            // new row id equals MainActivity.lastPosition.
-            if(profileData.rowId == MainActivity.lastPosition){
+            // new row id equals MainActivity.currentProfileId.
+            if(profileData.rowId == MainActivity.currentProfileId){
 
-                MainActivity.bannerStore = profileData;
-                MainActivity.lastPosition = profileData.rowId;
+                MainActivity.activeProfile = profileData;
+                MainActivity.currentProfileId = profileData.rowId;
                 setResult(Activity.RESULT_OK, resultIntent);
             }
 
@@ -424,8 +424,8 @@ public class AddProfileActivity extends AppCompatActivity{
             //pass intent back
             resultIntent = new Intent();
 
-            MainActivity.bannerStore = profileData;
-            MainActivity.lastPosition = profileData.rowId;
+            MainActivity.activeProfile = profileData;
+            MainActivity.currentProfileId = profileData.rowId;
             setResult(Activity.RESULT_OK, resultIntent);
         }
 

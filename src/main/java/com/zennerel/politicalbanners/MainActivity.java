@@ -54,8 +54,8 @@ import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity implements ProfilesFragment.ProfilesListener, HomeFragment.HomeListener, NavigationView.OnNavigationItemSelectedListener
 {
-    public static int lastPosition = -1;
-    public static ProfileEntity bannerStore;
+    public static int currentProfileId = -1;
+    public static ProfileEntity activeProfile;
     public AppViewModel viewModel;
     public ViewPager pager;
     public DatabaseReference imagesReference;

@@ -105,9 +105,9 @@ public class PreviewActivity extends AppCompatActivity {
             finish();
             return;
         }
-        // Rendering below reads MainActivity.bannerStore, so there is nothing to preview without
+        // Rendering below reads MainActivity.activeProfile, so there is nothing to preview without
         // it.
-        if(MainActivity.bannerStore == null){
+        if(MainActivity.activeProfile == null){
             Toast.makeText(this, "Error, No selected profile", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -129,7 +129,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         // This rendered bitmap is what share and download write out. Submit instead uploads the
         // file at filePath.
-        bitmap = ImageRenderer.render(filePath, shareItem, this, MainActivity.bannerStore);
+        bitmap = ImageRenderer.render(filePath, shareItem, this, MainActivity.activeProfile);
         // Load the rendered banner into the preview image
         RequestManager requestManager = Glide.with(this);
         RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(bitmap);

@@ -55,7 +55,7 @@ public class AppStartTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         MainActivity main = controller.get();
-        TestSupport.await(() -> MainActivity.bannerStore != null);
+        TestSupport.await(() -> MainActivity.activeProfile != null);
         TestSupport.await(() -> main.findViewById(R.id.tv_first_time).getVisibility() == View.VISIBLE);
         ViewPager pager = main.findViewById(R.id.viewPager_main);
         BottomNavigationView tabs = main.findViewById(R.id.nav_view_bottom);

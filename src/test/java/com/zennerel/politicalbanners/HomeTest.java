@@ -60,8 +60,8 @@ public class HomeTest {
             }
         });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        TestSupport.await(() -> MainActivity.bannerStore != null);
-        assertEquals(expected.rowId, MainActivity.bannerStore.rowId);
+        TestSupport.await(() -> MainActivity.activeProfile != null);
+        assertEquals(expected.rowId, MainActivity.activeProfile.rowId);
         hold.countDown();
         RecyclerView recycler = main.findViewById(R.id.home_recycler);
         TestSupport.await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == cards

@@ -71,10 +71,10 @@ public class PreviewActivityTest {
 
     @Test
     public void previewRendersSharesDownloadsCopiesAndSubmits() throws Exception {
-        MainActivity.bannerStore = TestSupport.storeProfile("Asha", "Rao", "Mayor");
+        MainActivity.activeProfile = TestSupport.storeProfile("Asha", "Rao", "Mayor");
         PreviewActivity preview = start("Vote for change", photo);
         ShareItem item = new ShareItem("-1", "s", 0L, "#FFFFFFFF", "#FFFF0000", 3);
-        assertTrue(preview.bitmap.sameAs(ImageRenderer.render(photo, item, preview, MainActivity.bannerStore)));
+        assertTrue(preview.bitmap.sameAs(ImageRenderer.render(photo, item, preview, MainActivity.activeProfile)));
 
         preview.findViewById(R.id.btn_share).performClick();
         assertTrue(new File(preview.getFilesDir(), "public_folder/shareImage.png").length() > 0);
@@ -112,7 +112,7 @@ public class PreviewActivityTest {
 
     @Test
     public void failedUploadRestoresButtonsAndBadStartsFinish() throws Exception {
-        MainActivity.bannerStore = TestSupport.storeProfile("Asha", "Rao", "Mayor");
+        MainActivity.activeProfile = TestSupport.storeProfile("Asha", "Rao", "Mayor");
         PreviewActivity preview = start("Vote", photo);
         File unreachable = new File(root, "not-a-folder");
         Files.write(unreachable.toPath(), new byte[1]);
@@ -126,7 +126,7 @@ public class PreviewActivityTest {
         assertTrue(start("", photo).isFinishing());
         assertEquals("Error, Data is not sent correctly to preview", ShadowToast.getTextOfLatestToast());
         assertTrue(start("Vote", photo + ".missing").isFinishing());
-        MainActivity.bannerStore = null;
+        MainActivity.activeProfile = null;
         assertTrue(start("Vote", photo).isFinishing());
         assertEquals("Error, No selected profile", ShadowToast.getTextOfLatestToast());
     }

@@ -93,7 +93,7 @@ public class ProfilesTest {
 
         TestSupport.storeProfile("Asha", "Rao", "Mayor");
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.await(() -> MainActivity.bannerStore != null);
+        TestSupport.await(() -> MainActivity.activeProfile != null);
         TestSupport.settle();
         assertNull(shadowOf(second).getNextStartedActivity());
     }
@@ -180,7 +180,7 @@ public class ProfilesTest {
     @Test
     public void editLoadsRowAndSaveOverwritesPictureAndRow() throws Exception {
         ProfileEntity asha = TestSupport.storeProfile("Asha", "Rao", "Mayor");
-        MainActivity.lastPosition = asha.rowId;
+        MainActivity.currentProfileId = asha.rowId;
         Intent intent = new Intent(TestSupport.app(), AddProfileActivity.class).putExtra("isEdit", true).putExtra("id", (int) asha.rowId);
         AddProfileActivity form = Robolectric.buildActivity(AddProfileActivity.class, intent).setup().get();
         EditText first = form.findViewById(R.id.in_f_name);
@@ -199,14 +199,14 @@ public class ProfilesTest {
         File folder = new File(form.getFilesDir(), "ProfileImages");
         assertEquals(1, folder.list().length);
         assertEquals(Color.RED, BitmapFactory.decodeFile(new File(folder, "Asha.png").getPath()).getPixel(100, 100));
-        assertEquals("Meera", MainActivity.bannerStore.firstName);
+        assertEquals("Meera", MainActivity.activeProfile.firstName);
     }
 
     private MainActivity openProfilesTab(int cards) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.bottomNav.setSelectedItemId(R.id.navigation_profiles);
         RecyclerView list = main.findViewById(R.id.recycler_profile);
-        TestSupport.await(() -> MainActivity.bannerStore != null && list.getChildCount() == cards);
+        TestSupport.await(() -> MainActivity.activeProfile != null && list.getChildCount() == cards);
         return main;
     }
 
@@ -236,7 +236,7 @@ public class ProfilesTest {
         confirm();
         TestSupport.settle();
         assertEquals((int) bina.rowId, userData().getInt("current_profile_id", 0));
-        assertEquals(bina.rowId, MainActivity.bannerStore.rowId);
+        assertEquals(bina.rowId, MainActivity.activeProfile.rowId);
         assertEquals("Bina Das", title.getText().toString());
         assertEquals(R.id.navigation_home, main.bottomNav.getSelectedItemId());
         assertEquals(0, main.pager.getCurrentItem());
@@ -263,12 +263,12 @@ public class ProfilesTest {
         ProfileEntity asha = TestSupport.storeProfile("Asha", "Rao", "Mayor");
         userData().edit().putInt("current_profile_id", asha.rowId).commit();
         MainActivity main = openProfilesTab(1);
-        assertNotEquals(-1, MainActivity.lastPosition);
+        assertNotEquals(-1, MainActivity.currentProfileId);
         click(main, 0, R.id.p_delete);
         confirm();
         TestSupport.await(() -> userData().getInt("current_profile_id", 0) == -1);
         assertEquals(0, count());
-        assertEquals(-1, MainActivity.lastPosition);
+        assertEquals(-1, MainActivity.currentProfileId);
         assertEquals(AddProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -46,8 +46,8 @@ public final class TestSupport {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        MainActivity.bannerStore = null;
-        MainActivity.lastPosition = -1;
+        MainActivity.activeProfile = null;
+        MainActivity.currentProfileId = -1;
         AddProfileActivity.croppedBitmap = null;
         AddProfileActivity.profileData = null;
         UploadFragment.resetForm = false;

@@ -53,7 +53,7 @@ public class UploadFragmentTest {
         main = controller.get();
         main.bottomNav.setSelectedItemId(R.id.navigation_upload);
         upload = (UploadFragment) main.pagerAdapter.fragments[2];
-        TestSupport.await(() -> upload.isResumed() && MainActivity.bannerStore != null);
+        TestSupport.await(() -> upload.isResumed() && MainActivity.activeProfile != null);
     }
 
     private void pickPhoto(int width) throws Exception {
