@@ -24,8 +24,8 @@ public class AppViewModel extends AndroidViewModel {
         daos = new DaoHolder(application);
     }
 
-    public p<Integer> deleteProfile(ProfileEntity birthdayEntity) {
-        return ((ProfileDaoImpl) daos.profileDao).deleteProfile(birthdayEntity);
+    public p<Integer> deleteProfile(ProfileEntity profile) {
+        return ((ProfileDaoImpl) daos.profileDao).deleteProfile(profile);
     }
 
     public p<Long> getProfileCount() {

@@ -190,7 +190,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     };
   }
 
-  public d.a.p<Long> insertProfile(final ProfileEntity birthdayEntity) {
+  public d.a.p<Long> insertProfile(final ProfileEntity profile) {
     return d.a.p.a(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -198,7 +198,7 @@ public final class ProfileDaoImpl implements ProfileDao {
         // both paths. Any added write belongs between c() and m() so it shares this bracket.
         __db.c();
         try {
-          long _result = __insertionAdapterOfProfileEntity.a(birthdayEntity);
+          long _result = __insertionAdapterOfProfileEntity.a(profile);
           __db.m();
           return _result;
         } finally {
@@ -211,13 +211,13 @@ public final class ProfileDaoImpl implements ProfileDao {
   /**
    * Deletes by rowId only, inside the same c()/m()/e() bracket as insertProfile.
    */
-  public d.a.p<Integer> deleteProfile(final ProfileEntity birthdayEntity) {
+  public d.a.p<Integer> deleteProfile(final ProfileEntity profile) {
     return d.a.p.a(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.c();
         try {
-          int _result = __deletionAdapterOfProfileEntity.a(birthdayEntity) + 0;
+          int _result = __deletionAdapterOfProfileEntity.a(profile) + 0;
           __db.m();
           return _result;
         } finally {
@@ -579,13 +579,13 @@ public final class ProfileDaoImpl implements ProfileDao {
    * Matches the row whose id equals rowId, inside the same c()/m()/e() bracket as the other
    * writes.
    */
-  public d.a.p<Integer> updateProfile(final ProfileEntity birthdayEntity) {
+  public d.a.p<Integer> updateProfile(final ProfileEntity profile) {
     return d.a.p.a(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.c();
         try {
-          int _result = __updateAdapterOfProfileEntity.a(birthdayEntity) + 0;
+          int _result = __updateAdapterOfProfileEntity.a(profile) + 0;
           __db.m();
           return _result;
         } finally {
