@@ -175,22 +175,22 @@ public class ProfilesFragment extends Fragment {
     }
 
     /**
-     * The position is read when Delete is pressed. wasActive is true only when profileAdapter.a()
+     * The position is read when Delete is pressed. wasActive is true only when getItemCount()
      * returns 1 at that moment.
      */
-    public static void showDeleteDialog(ProfilesFragment slide, int position) {
-        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.getContext()));
+    public static void showDeleteDialog(ProfilesFragment fragment, int position) {
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(fragment.getContext()));
         builder.a(R.drawable.ic_delete_black_24dp);
         l.b_2 params = builder.a;
         params.f = "Delete Profile";
         params.h = "Do you want to delete profile?";
         DialogInterface.OnClickListener deleteListener = (dialog, which) -> {
-            ProfileEntity profile = slide.profileAdapter.profiles.get(position);
-            boolean wasActive = slide.profileAdapter.getItemCount() == 1;
-            slide.viewModel.deleteProfile(profile)
+            ProfileEntity profile = fragment.profileAdapter.profiles.get(position);
+            boolean wasActive = fragment.profileAdapter.getItemCount() == 1;
+            fragment.viewModel.deleteProfile(profile)
                     .b(b_2.a())
                     .a(a_2.a())
-                    .a(new DeleteProfileCallback(slide, wasActive));
+                    .a(new DeleteProfileCallback(fragment, wasActive));
         };
         params.i = "Delete";
         params.k = deleteListener;
@@ -203,14 +203,14 @@ public class ProfilesFragment extends Fragment {
     /**
      * Confirming makes the profile at that position the active one.
      */
-    public static void showSelectDialog(ProfilesFragment slide, int position) {
-        l.a_2 builder = new l.a_2(Objects.requireNonNull(slide.getContext()));
+    public static void showSelectDialog(ProfilesFragment fragment, int position) {
+        l.a_2 builder = new l.a_2(Objects.requireNonNull(fragment.getContext()));
         l.b_2 params = builder.a;
         params.f = "Select Profile";
         params.h = "Do you want to select this profile?";
         DialogInterface.OnClickListener selectListener = (dialog, which) -> {
-            ProfileEntity profile = slide.profileAdapter.profiles.get(position);
-            slide.activateProfile(profile);
+            ProfileEntity profile = fragment.profileAdapter.profiles.get(position);
+            fragment.activateProfile(profile);
         };
         params.i = "Select";
         params.k = selectListener;
