@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.profile.AdCloseListener;
+import app.profile.InterstitialShowListener;
 import app.profile.ProfileCheckObserver;
 import app.profile.ShareItemsObserver;
 import app.profile.SyncDataObserver;
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
 
             InterstitialAd mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            mInterstitialAd.setAdListener(new AdCloseListener(this, mInterstitialAd));
+            mInterstitialAd.setAdListener(new InterstitialShowListener(this, mInterstitialAd));
             AdRequest interstitialAdRequest = new AdRequest.Builder()
                     .build();
             mInterstitialAd.loadAd(interstitialAdRequest);

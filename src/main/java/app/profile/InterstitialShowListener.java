@@ -8,18 +8,18 @@ import com.zennerel.politicalbanners.MainActivity;
 /**
  * onAdLoaded shows the interstitial; onAdFailedToLoad is overridden to do nothing.
  */
-public class AdCloseListener extends AdListener
+public class InterstitialShowListener extends AdListener
 {
-    public final InterstitialAd listener;
+    public final InterstitialAd interstitialAd;
 
-    public AdCloseListener(MainActivity activity, InterstitialAd listener) {
+    public InterstitialShowListener(MainActivity activity, InterstitialAd interstitialAd) {
         super();
-        this.listener = listener;
+        this.interstitialAd = interstitialAd;
     }
 
     @Override
     public void onAdLoaded(){
-        listener.show();
+        interstitialAd.show();
     }
 
     @Override
