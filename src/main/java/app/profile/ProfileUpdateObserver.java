@@ -64,7 +64,7 @@ public class ProfileUpdateObserver implements r
             {
                 profile.whatsappId = activity.whatsappInput.getText().toString();
             }
-        activity.viewModel.updateProfile(profile).b(b_2.a()).a(a_2.a()).a(new ProfileInsertObserver(this));
+        activity.viewModel.updateProfile(profile).b(b_2.a()).a(a_2.a()).a(new ProfileUpdateResultObserver(this));
     }
 
     @Override

@@ -6,14 +6,13 @@ import d.a.r;
 import d.a.u.c_2;
 
 /**
- * Runs after an update, not an insert: it publishes the already edited profile and reports with
- * true.
+ * Runs after an update: it publishes the already edited profile and reports with true.
  */
-public class ProfileInsertObserver implements r
+public class ProfileUpdateResultObserver implements r
 {
     public final ProfileUpdateObserver parent;
 
-    public ProfileInsertObserver(ProfileUpdateObserver parent) {
+    public ProfileUpdateResultObserver(ProfileUpdateObserver parent) {
         this.parent = parent;
     }
 
