@@ -274,7 +274,7 @@ public class UploadFragment extends Fragment {
         });
 
         // -1 is 0xFFFFFFFF, opaque white, as the preselected background; text starts from black.
-        bgColorView.setOnClickListener(v -> showColorPicker(-1, (color, colorName) -> {
+        bgColorView.setOnClickListener(v -> showColorPicker(Color.WHITE, (color, colorName) -> {
             bgColor = color;
             bgColorView.setText(colorName);
             bgColorView.setBackgroundColor(color);

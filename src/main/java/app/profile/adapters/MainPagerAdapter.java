@@ -22,7 +22,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     };
 
     public MainPagerAdapter(@NonNull FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @NonNull

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -93,8 +94,8 @@ public class PreviewActivity extends AppCompatActivity {
         }
         // Defaults are opaque white (-1 = 0xFFFFFFFF) for the background and opaque black
         // (-16777216 = 0xFF000000) for the text.
-        bgColor = getIntent().getIntExtra("bgColor", -1);
-        textColor = getIntent().getIntExtra("textColor", -16777216);
+        bgColor = getIntent().getIntExtra("bgColor", Color.WHITE);
+        textColor = getIntent().getIntExtra("textColor", Color.BLACK);
         status = getIntent().getStringExtra("status");
         filePath = getIntent().getStringExtra("filePath");
         design = getIntent().getIntExtra("design", 1);
