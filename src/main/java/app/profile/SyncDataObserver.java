@@ -29,24 +29,24 @@ public class SyncDataObserver implements ValueEventListener
     }
 
     @Override
-    public void onCancelled(DatabaseError p1) {
-        Log.w("error", p1.toException());
+    public void onCancelled(DatabaseError error) {
+        Log.w("error", error.toException());
         // Only error code -24 gets the offline text; both messages are followed by the same
         // saved-data refresh.
-        Toast.makeText(activity, (p1.getCode()==-24)?"App is Offline. Showing saved data":"New Data sync Failed. Showing Saved Data", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, (error.getCode()==DatabaseError.NETWORK_ERROR)?"App is Offline. Showing saved data":"New Data sync Failed. Showing Saved Data", Toast.LENGTH_SHORT).show();
         MainActivity.refreshFirstPage(activity);
     }
 
     @Override
-    public void onDataChange(DataSnapshot p1) {
-        if(p1.exists()){
+    public void onDataChange(DataSnapshot snapshot) {
+        if(snapshot.exists()){
             ArrayList<ShareItem> items = new ArrayList<>();
             // i counts every child, kept or skipped, so i == j marks the last of all j children.
             // If that child is skipped, last stays the text "null": with 3 children where the
             // third is the user's own, last is "null".
-            long i = 0, j = p1.getChildrenCount();
+            long i = 0, j = snapshot.getChildrenCount();
             String last = "null";
-            Iterator<DataSnapshot> children = p1.getChildren().iterator();
+            Iterator<DataSnapshot> children = snapshot.getChildren().iterator();
             while (children.hasNext()){
                 DataSnapshot child = children.next();
                 i++;

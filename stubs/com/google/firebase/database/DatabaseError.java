@@ -4,7 +4,7 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    static final int NETWORK_ERROR = -24;
+    public static final int NETWORK_ERROR = -24;
     static final int UNKNOWN_ERROR = -999;
 
     private final int code;
