@@ -68,9 +68,9 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
     /**
      * Page 0 of the adapter is always cast to HomeFragment here and in the listeners below.
      */
-    public static void refreshFirstPage(MainActivity activityCommon)
+    public static void refreshFirstPage(MainActivity activity)
     {
-        ((HomeFragment) activityCommon.pagerAdapter.fragments[0]).loadImages();
+        ((HomeFragment) activity.pagerAdapter.fragments[0]).loadImages();
     }
 
     public BottomNavigationView.OnNavigationItemSelectedListener tabSelectionListener = new BottomNavigationView.OnNavigationItemSelectedListener()
@@ -313,8 +313,7 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
         // A null list fails here with "source is null" before any stream is built.
         ObjectHelper.requireNonNull(list, "source is null");
         AppHelpers.onAssembly(new d.a.x.e.c.e_2(list)).a(item -> {
-                    AppViewModel model = viewModel;
-                    l source = emitter -> AppHelpers.downloadShareItem(this, item, model, emitter);
+                    l source = emitter -> AppHelpers.downloadShareItem(this, item, viewModel, emitter);
                     ObjectHelper.requireNonNull(source, "source is null");
                     return AppHelpers.onAssembly(new d.a.x.e.c.b_2(source))
                             .a(1L)
@@ -341,7 +340,6 @@ public class MainActivity extends AppCompatActivity implements ProfilesFragment.
                     @Override
                     public void a(Object o)
                     {
-                        ShareItem shareItem = (ShareItem) o;
                     }
 
                     @Override
