@@ -96,12 +96,13 @@ public class UploadFragment extends Fragment {
     }
 
     /**
-     * Opens the picker with defaultColor preselected; l1 receives the chosen color and its name.
+     * Opens the picker with defaultColor preselected; listener receives the chosen color and its
+     * name.
      */
-    public final void showColorPicker(int defaultColor, l.a_2 l1) {
+    public final void showColorPicker(int defaultColor, l.a_2 listener) {
         l dialog = new l(new androidx.appcompat.view.ContextThemeWrapper(getContext(), l.H), l.H);
         dialog.C = defaultColor;
-        dialog.G = l1;
+        dialog.G = listener;
         dialog.show();
     }
 
@@ -295,7 +296,7 @@ public class UploadFragment extends Fragment {
         // Nothing is handled while getContext() returns null.
         if(getContext()==null)
             return;
-        String s;
+        String path;
         if (requestCode == 3333) {
             if (resultCode == RESULT_OK && null != data && data.getData() != null) {
                 Uri uri = data.getData();
@@ -308,13 +309,13 @@ public class UploadFragment extends Fragment {
                         return;
                     }
                     try {
-                        s = cursor.moveToFirst() ? cursor.getString(0) : null;
+                        path = cursor.moveToFirst() ? cursor.getString(0) : null;
                     } finally {
                         cursor.close();
                     }
                 } else
-                    s = uri.getPath();
-                File file = s == null ? null : new File(s);
+                    path = uri.getPath();
+                File file = path == null ? null : new File(path);
                 // No path, or one that does not exist, leaves imageFile unchanged and only shows a toast.
                 if (file != null && file.exists()) {
                     imageFile = file;
