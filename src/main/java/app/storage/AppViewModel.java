@@ -9,10 +9,6 @@ import d.a.p;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Each method casts the DAO from DaoHolder to its Impl class, so any other ProfileDao or
- * ShareItemDao implementation fails with ClassCastException.
- */
 public class AppViewModel extends AndroidViewModel {
     public DaoHolder daos;
     public d.a.u.b_2 disposables = new d.a.u.b_2();
@@ -25,51 +21,51 @@ public class AppViewModel extends AndroidViewModel {
     }
 
     public p<Integer> deleteProfile(ProfileEntity profile) {
-        return ((ProfileDaoImpl) daos.profileDao).deleteProfile(profile);
+        return daos.profileDao.deleteProfile(profile);
     }
 
     public p<Long> getProfileCount() {
-        return ((ProfileDaoImpl) daos.profileDao).getProfileCount();
+        return daos.profileDao.getProfileCount();
     }
 
     public p<List<ShareItem>> getRecentShareItems() {
-        return ((ShareItemDaoImpl) daos.shareDao).getRecentShareItems();
+        return daos.shareDao.getRecentShareItems();
     }
 
     public p<Long> insertShareItem(ShareItem item) {
-        return ((ShareItemDaoImpl) daos.shareDao).insertShareItem(item);
+        return daos.shareDao.insertShareItem(item);
     }
 
     public p<Integer> deleteShareItems(ArrayList<ShareItem> items) {
-        return ((ShareItemDaoImpl) daos.shareDao).deleteShareItems(items);
+        return daos.shareDao.deleteShareItems(items);
     }
 
     public p<ProfileEntity> getProfileById(int profileId) {
-        return ((ProfileDaoImpl) daos.profileDao).getProfileById(profileId);
+        return daos.profileDao.getProfileById(profileId);
     }
 
     public p<ProfileEntity> getFirstProfile() {
-        return ((ProfileDaoImpl) daos.profileDao).getFirstProfile();
+        return daos.profileDao.getFirstProfile();
     }
 
     public p<ProfileEntity> getLatestProfile() {
-        return ((ProfileDaoImpl) daos.profileDao).getLatestProfile();
+        return daos.profileDao.getLatestProfile();
     }
 
     public d.a.c_2<List<ProfileEntity>> getAllProfiles() {
-        return ((ProfileDaoImpl) daos.profileDao).getAllProfiles();
+        return daos.profileDao.getAllProfiles();
     }
 
     public p<Integer> updateProfile(ProfileEntity entity) {
-        return ((ProfileDaoImpl) daos.profileDao).updateProfile(entity);
+        return daos.profileDao.updateProfile(entity);
     }
 
     public p<Long> insertProfile(ProfileEntity entity) {
-        return ((ProfileDaoImpl) daos.profileDao).insertProfile(entity);
+        return daos.profileDao.insertProfile(entity);
     }
 
     public p<List<ShareItem>> getShareItemsOlderThan(long timestamp) {
-        return ((ShareItemDaoImpl) daos.shareDao).getShareItemsOlderThan(timestamp);
+        return daos.shareDao.getShareItemsOlderThan(timestamp);
     }
 
     public void addDisposable(d.a.u.c_2 disposable) {
