@@ -146,13 +146,13 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                         {
                             // Below API 23, permissions are granted at install, so the runtime
                             // check applies only from 23 on; read and write must both be granted.
-                            boolean DOWNLOAD_PERMISSION_HAVE = android.os.Build.VERSION.SDK_INT < 23 || (
+                            boolean hasDownloadPermission = android.os.Build.VERSION.SDK_INT < 23 || (
                                     homeFragment.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             == PackageManager.PERMISSION_GRANTED &&
                                             homeFragment.getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                                     == PackageManager.PERMISSION_GRANTED
                             );
-                            if(!DOWNLOAD_PERMISSION_HAVE){
+                            if(!hasDownloadPermission){
                                 Toast.makeText(homeFragment.getContext(), "Permission required to save banner", Toast.LENGTH_SHORT).show();
                                 // The save is not retried after the request, so the user taps
                                 // download again once granted. INTERNET is a normal permission and
