@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment {
             listener = (HomeListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement HomeListener");
         }
     }
 

@@ -59,7 +59,7 @@ public class ProfilesFragment extends Fragment {
             listener = (ProfilesListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ProfilesListener");
         }
     }
 
