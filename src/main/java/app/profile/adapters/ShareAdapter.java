@@ -72,9 +72,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         viewHolder.status.setText(share.status);
         File src = new File(context.getFilesDir() + "/public_folder/rvi_" + share.pushId+".png");
 
-        RequestBuilder<Drawable> cList = Glide.with(viewHolder.image).load(src);
-        cList.thumbnail(0.2f);
-        cList.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.image);
+        RequestBuilder<Drawable> request = Glide.with(viewHolder.image).load(src);
+        request.thumbnail(0.2f);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.image);
     }
 
     @Override

@@ -28,7 +28,6 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -132,11 +131,10 @@ public class PreviewActivity extends AppCompatActivity {
         // file at filePath.
         bitmap = ImageRenderer.render(filePath, shareItem, this, MainActivity.activeProfile);
         // Load the rendered banner into the preview image
-        RequestManager requestManager = Glide.with(this);
-        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(bitmap);
-        RequestBuilder<Drawable> optionsBuilder = requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
-        optionsBuilder.thumbnail(0.5f);
-        optionsBuilder.into(imageView);
+        RequestBuilder<Drawable> request = Glide.with(this).asDrawable().load(bitmap)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+        request.thumbnail(0.5f);
+        request.into(imageView);
         previewStatus.setText(status);
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
